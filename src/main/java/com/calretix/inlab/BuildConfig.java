@@ -1,0 +1,5 @@
+package com.calretix.inlab;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

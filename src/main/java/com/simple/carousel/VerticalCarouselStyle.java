@@ -1,0 +1,167 @@
+package com.simple.carousel;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public class VerticalCarouselStyle {
+
+	public final static int NO_STYLE = 0;
+	public final static int STYLE_RIGHT_ALIGNED = 2;
+	public final static int STYLE_LEFT_ALIGNED = 3;
+	public final static int STYLE_RIGHT_ALIGNED_WITH_ROTATION = 4;
+	public final static int STYLE_LEFT_ALIGNED_WITH_ROTATION = 5;
+	
+	private float mSetInactiveViewTransparency;
+	private int mSpaceBetweenViews;
+	private int mRotation;
+	private boolean mRotationEnabled;
+	private int mTranslate;
+	private boolean mTranslatateEnbabled;
+	private int mHowManyViews;
+	private float mChildSizeRatio;
+	private int mAnimationTime;
+
+	/**
+	 * Value for converting dp to px
+	 */
+	private int dip;
+
+	public VerticalCarouselStyle(Context contxt, int style) {
+
+		// Pixels per dp, truncated to int. Density 2.0 gives 2, while 1.5 gives 1.
+		dip =  (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, contxt.getResources().getDisplayMetrics());
+		mSetInactiveViewTransparency = 1f;
+		mHowManyViews = 99;
+		mChildSizeRatio = 0.8f;
+		mAnimationTime = 200;
+		// setStyle runs last and sets only spacing, rotation and translate, so the defaults above
+		// hold for every style.
+		setStyle(style);
+	}
+
+	private void setStyle(int style) {
+		switch (style) {
+
+		case STYLE_RIGHT_ALIGNED:
+			// Spacing is scaled by dip, but the translate value is stored as given.
+			mSpaceBetweenViews = 80 * dip;
+			mRotation = 0;
+			mRotationEnabled = false;
+			mTranslate = 50;
+			mTranslatateEnbabled = true;
+			break;
+
+		case STYLE_LEFT_ALIGNED:
+			mSpaceBetweenViews = 80 * dip;
+			mRotation = 0;
+			mRotationEnabled = false;
+			mTranslate = -50;
+			mTranslatateEnbabled = true;
+			break;
+
+		case STYLE_RIGHT_ALIGNED_WITH_ROTATION:
+			mSpaceBetweenViews = 80 * dip;
+			mRotation = 30;
+			mRotationEnabled = true;
+			mTranslate = 50;
+			mTranslatateEnbabled = true;
+			break;
+
+		case STYLE_LEFT_ALIGNED_WITH_ROTATION:
+			mSpaceBetweenViews = 80 * dip;
+			mRotation = -30;
+			mRotationEnabled = true;
+			mTranslate = -50;
+			mTranslatateEnbabled = true;
+			break;
+
+		// Any unknown style value, including 1, falls back to these settings.
+		case NO_STYLE:
+		default:
+			mSpaceBetweenViews = 50 * dip;
+			mRotation = 0;
+			mRotationEnabled = false;
+			mTranslate = 0;
+			mTranslatateEnbabled = false;
+			break;
+
+		}
+
+	}
+	
+	public void setInactiveViewTransparency(float transparency) {
+		mSetInactiveViewTransparency = transparency;
+	}
+	
+	public void setSpaceBetweenViews(int spaceInPixel) {
+		// The argument is multiplied by dip, e.g. 40 at density 2 stores 80.
+		mSpaceBetweenViews = spaceInPixel*dip;
+	}
+
+	public void setRotation(int rotationDegrees) {
+		// Setting any rotation, even 0, turns rotation on.
+		mRotationEnabled = true;
+		mRotation = rotationDegrees;
+	}
+
+	public void setTranslate(int translateInPixel) {
+		mTranslatateEnbabled = true;
+		mTranslate = translateInPixel;
+	}
+	
+	public boolean setHowManyViews(int number) {
+		// Only even counts are accepted. An odd count returns false and keeps the previous value.
+		if(number%2!=0)
+			return false;
+		mHowManyViews = number;
+		return true;
+	}
+	
+	public boolean setChildSizeRation(float parentPerCent) {
+		if(parentPerCent>1f && parentPerCent<1f )
+			return false;
+		mChildSizeRatio = parentPerCent;
+		return true;
+	}
+	
+
+	public void setAnimationTime(int mAnimationTime) {
+		this.mAnimationTime = mAnimationTime;
+	}
+	
+	public float getInactiveViewTransparency() {
+		return mSetInactiveViewTransparency;
+	}
+
+	public int getSpaceBetweenViews() {
+		return mSpaceBetweenViews;
+	}
+
+	public int getRotation() {
+		return mRotation;
+	}
+
+	public boolean isRotationEnabled() {
+		return mRotationEnabled;
+	}
+
+	public int getTranslate() {
+		return mTranslate;
+	}
+
+	public boolean isTranslatateEnbabled() {
+		return mTranslatateEnbabled;
+	}
+
+	public int getHowManyViews() {
+		return mHowManyViews;
+	}
+
+	public float getChildSizeRatio() {
+		return mChildSizeRatio;
+	}
+
+	public int getAnimationTime() {
+		return mAnimationTime;
+	}
+}
