@@ -37,10 +37,13 @@ import com.calvorio.utils.SharedPreferencesControl;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.entity.ByteArrayEntity;
 import org.json.JSONObject;
 
 public class SignInActivity  extends Activity implements android.view.View.OnClickListener{
@@ -544,7 +547,10 @@ public class SignInActivity  extends Activity implements android.view.View.OnCli
 				JSONObject obj = httpRequest.registerMember(_phoneNumber, _password, tv_input_email.getText().toString().trim());
 
 				String strRegUrl = HttpRequest.makeSetJsonToNewUserData();
-				aq.post(strRegUrl, obj, JSONObject.class, new AjaxCallback<JSONObject>() {
+				// AQuery 0.25.9 posts a JSON body as an entity given under POST_ENTITY.
+				ByteArrayEntity entity = new ByteArrayEntity(obj.toString().getBytes(StandardCharsets.UTF_8));
+				entity.setContentType("application/json");
+				aq.ajax(strRegUrl, Collections.singletonMap(AQuery.POST_ENTITY, entity), JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json, AjaxStatus status) {
 
