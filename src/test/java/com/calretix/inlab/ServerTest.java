@@ -1,0 +1,124 @@
+package com.calretix.inlab;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.BackendServer;
+
+/**
+ * Runs each test against the backend stand-in on 127.0.0.1:80, emptied before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+	protected static final ByteArrayOutputStream serverOutput = new ByteArrayOutputStream();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		BackendServer.out = new PrintStream(serverOutput, true, "UTF-8");
+		BackendServer.start();
+	}
+
+	@Before
+	public void emptyServer() throws Exception {
+		BackendServer.clear();
+		serverOutput.reset();
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	protected static SharedPreferences prefs() {
+		return context().getSharedPreferences("inlab", 0);
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	protected static void idleUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("condition not reached");
+	}
+
+	protected static String alertMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+	}
+
+	protected static String string(int id) {
+		return context().getString(id);
+	}
+
+	protected static String nextStarted(Activity activity) {
+		android.content.Intent intent = shadowOf(activity).peekNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	/** The last number the server's SMS or e-mail stand-in printed after the given words. */
+	protected static String printed(String words) throws Exception {
+		Matcher m = Pattern.compile(words + ": (\\d+)").matcher(serverOutput.toString("UTF-8"));
+		String last = null;
+		while (m.find())
+			last = m.group(1);
+		return last;
+	}
+
+	/** A member created on the server as the app's registration does, and signed in on the device. */
+	protected static String signedInMember(String phone, String password) throws Exception {
+		JSONObject o = new JSONObject();
+		o.put("User_LoginID", phone);
+		o.put("User_LoginPWD", password);
+		o.put("User_Email", "parent@mail.example");
+		BackendServer.register(o);
+		String uid = new JSONObject(BackendServer.login(BackendServer.members.get(phone), password)).getString("UID");
+		prefs().edit().putString("inlabHpNum", phone).putString("inlabPwd", password).putString("inlabUid", uid)
+				.putString("app_height", "1280").commit();
+		return uid;
+	}
+
+	/** A child with its measurements (date, height, weight each) stored on the server. */
+	protected static void child(String phone, String name, String gender, String birth, String... rows) throws Exception {
+		for (int i = 0; i < rows.length; i += 3) {
+			Map<String, String> q = new HashMap<String, String>();
+			q.put("code", phone);
+			q.put("child_name", name);
+			q.put("child_gender", gender);
+			q.put("child_birth", birth + " 00:00:00");
+			q.put("masure_date", rows[i]);
+			q.put("child_height", rows[i + 1]);
+			q.put("child_weight", rows[i + 2]);
+			BackendServer.answer(i == 0 ? "getjsontonewchilddata" : "getjsontonewchildinfo", q, null);
+		}
+	}
+}
