@@ -24,7 +24,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.calvorio.utils.SharedPreferencesControl;
 
 import backend.BackendServer;
 
@@ -46,6 +48,8 @@ public abstract class ServerTest {
 	public void emptyServer() throws Exception {
 		BackendServer.clear();
 		serverOutput.reset();
+		// As at the app's start (LoadingActivity), the shared preferences helper gets this run's context.
+		SharedPreferencesControl.shared().init(context());
 	}
 
 	protected static Context context() {
@@ -71,9 +75,13 @@ public abstract class ServerTest {
 		fail("condition not reached");
 	}
 
+	/** The message of the last alert shown, progress dialogs aside. */
 	protected static String alertMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+		java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof android.app.ProgressDialog))
+				return ((TextView) shown.get(i).findViewById(android.R.id.message)).getText().toString();
+		return null;
 	}
 
 	protected static String string(int id) {
@@ -107,7 +115,7 @@ public abstract class ServerTest {
 		return uid;
 	}
 
-	/** A child with its measurements (date, height, weight each) stored on the server. */
+	/** A child with its measurements (date, height, weight each) stored on the server, as the app's add-child call does. */
 	protected static void child(String phone, String name, String gender, String birth, String... rows) throws Exception {
 		for (int i = 0; i < rows.length; i += 3) {
 			Map<String, String> q = new HashMap<String, String>();
@@ -118,7 +126,9 @@ public abstract class ServerTest {
 			q.put("masure_date", rows[i]);
 			q.put("child_height", rows[i + 1]);
 			q.put("child_weight", rows[i + 2]);
-			BackendServer.answer(i == 0 ? "getjsontonewchilddata" : "getjsontonewchildinfo", q, null);
+			// A child that exists already gets the rows as further measurements.
+			if (BackendServer.answer(i == 0 ? "getjsontonewchilddata" : "getjsontonewchildinfo", q, null).contains("\"0\""))
+				BackendServer.answer("getjsontonewchildinfo", q, null);
 		}
 	}
 }
