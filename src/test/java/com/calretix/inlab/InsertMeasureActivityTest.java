@@ -1,0 +1,70 @@
+package com.calretix.inlab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import backend.BackendServer;
+
+public class InsertMeasureActivityTest extends ServerTest {
+
+	@Test
+	public void addsAMeasurementForTheSelectedChild() throws Exception {
+		String uid = signedInMember("01036925814", "pw");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		child("01036925814", "Mina", "F", "2021-03-10", "2024-03-12 09:00:00", "98.0", "15.0");
+		child("01036925814", "Joon", "M", "2020-01-15", "2024-06-20 10:00:00", "103.5", "17.0");
+		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = mainController.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((android.view.ViewGroup) main.findViewById(R.id.ll_child_container)).getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.button_insert).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals("1", intent.getStringExtra("_selected"));
+
+		mainController.pause().stop();
+		InsertMeasureActivity insert = Robolectric.buildActivity(InsertMeasureActivity.class, intent).setup().get();
+		assertEquals(View.VISIBLE, insert.findViewById(R.id.ll_info).getVisibility());
+		EditText height = (EditText) insert.findViewById(R.id.tv_height);
+		EditText weight = (EditText) insert.findViewById(R.id.tv_weight);
+		((EditText) insert.findViewById(R.id.tv_measure_date)).setText("2024-09-01");
+		height.setText("105.0");
+		insert.findViewById(R.id.btn_height_up).performClick();
+		weight.setText("17.4");
+		insert.findViewById(R.id.btn_photo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		AddChildActivityTest.answerGallery(insert);
+		insert.findViewById(R.id.btn_submit).performClick();
+		idleUntil(() -> string(R.string.done).equals(alertMessage()));
+
+		BackendServer.Child joon = BackendServer.children.get("01036925814").get(1);
+		assertEquals(2, joon.rows.size());
+		assertEquals("105.1", joon.rows.get(1).height);
+		assertEquals("17.4", joon.rows.get(1).weight);
+		assertTrue(joon.rows.get(1).date.startsWith("2024-09-01 "));
+		String stamp = joon.rows.get(1).date.replace(" ", "").replace(":", "");
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "calvorio/" + uid + "/Joon/" + stamp + ".png").length() > 0);
+
+		insert.finish();
+		mainController.restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.webkit.WebView web = (android.webkit.WebView) main.findViewById(R.id.web_view);
+		shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/graph_en.html");
+		assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"103.5,105.1\""));
+	}
+}
