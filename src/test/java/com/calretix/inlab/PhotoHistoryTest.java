@@ -1,0 +1,110 @@
+package com.calretix.inlab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.calvorio.views.Ruler;
+import com.simple.carousel.VerticalCarouselLayout;
+
+/** Native graphics: the photo dialog decodes the picked file through ImageDecoder. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoHistoryTest extends ServerTest {
+
+	private static final String PHONE = "01014725836";
+	private MainActivity main;
+	private VerticalCarouselLayout carousel;
+	private File folder;
+
+	@Before
+	public void threeMeasurements() throws Exception {
+		String uid = signedInMember(PHONE, "pw");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		child(PHONE, "Joon", "M", "2020-01-15", "2023-01-20 10:00:00", "96.0", "14.0",
+				"2023-07-20 10:00:00", "99.0", "15.0", "2024-01-20 10:00:00", "102.0", "16.0");
+		// A photo saved earlier for the middle measurement.
+		folder = new File(Environment.getExternalStorageDirectory(), "calvorio/" + uid + "/Joon");
+		folder.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(folder, "2023-07-20100000.png"))) {
+			Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.button_tab3).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		carousel = (VerticalCarouselLayout) main.findViewById(R.id.carousel_layout);
+	}
+
+	private String date(int item) {
+		return ((TextView) carousel.getChildAt(item).findViewById(R.id.tv_date)).getText().toString();
+	}
+
+	/** The date over the photo shown large (the carousel's items have a tv_date too). */
+	private String shownDate() {
+		return ((TextView) main.findViewById(R.id.ll_imageview).findViewById(R.id.tv_date)).getText().toString();
+	}
+
+	private void touch(int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		carousel.dispatchTouchEvent(MotionEvent.obtain(now, now, action, carousel.getWidth() / 2f, y, 0));
+	}
+
+	@Test
+	public void showsTheMeasurementsNewestFirstBesideTheRuler() {
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_album).getVisibility());
+		assertEquals("2024-01-20", date(0));
+		assertEquals("2023-07-20", date(1));
+		assertEquals("2023-01-20", date(2));
+		Ruler ruler = (Ruler) main.findViewById(R.id.cv_ruler);
+		assertEquals(102, ruler.mHeight);
+
+		int step = carousel.getChildAt(1).getTop() - carousel.getChildAt(0).getTop();
+		touch(MotionEvent.ACTION_DOWN, 300);
+		touch(MotionEvent.ACTION_MOVE, 280);
+		touch(MotionEvent.ACTION_MOVE, 280 - step);
+		touch(MotionEvent.ACTION_UP, 280 - step);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(99, ruler.mHeight);
+		assertEquals(199, ruler.minValue);
+	}
+
+	@Test
+	public void tappingShowsAPhotoOrStartsTheAlbum() throws Exception {
+		carousel.getChildAt(1).performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_imageview).getVisibility());
+		assertEquals("2023-07-20", shownDate());
+		main.findViewById(R.id.btn_prev).performClick();
+		assertEquals(View.GONE, main.findViewById(R.id.ll_imageview).getVisibility());
+
+		carousel.getChildAt(0).performClick();
+		AddChildActivityTest.answerGallery(main);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("Save for Joon, this photo?", ((TextView) confirm.findViewById(R.id.check_ment)).getText().toString());
+		confirm.findViewById(R.id.btn_confirm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(new File(folder, "2024-01-20100000.png").length() > 0);
+		carousel.getChildAt(0).performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_imageview).getVisibility());
+		assertEquals("2024-01-20", shownDate());
+	}
+}
