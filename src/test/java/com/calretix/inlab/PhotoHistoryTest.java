@@ -19,15 +19,12 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.calvorio.views.Ruler;
 import com.simple.carousel.VerticalCarouselLayout;
 
-/** Native graphics: the photo dialog decodes the picked file through ImageDecoder. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoHistoryTest extends ServerTest {
 
 	private static final String PHONE = "01014725836";
