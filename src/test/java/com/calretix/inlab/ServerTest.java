@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.calvorio.common.CommonFc;
 import com.calvorio.utils.SharedPreferencesControl;
 
 import backend.BackendServer;
@@ -50,6 +51,7 @@ public abstract class ServerTest {
 		serverOutput.reset();
 		// As at the app's start (LoadingActivity), the shared preferences helper gets this run's context.
 		SharedPreferencesControl.shared().init(context());
+		CommonFc.SetResources(context());
 	}
 
 	protected static Context context() {
