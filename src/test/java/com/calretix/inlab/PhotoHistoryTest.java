@@ -70,7 +70,6 @@ public class PhotoHistoryTest extends ServerTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_album).getVisibility());
 		assertEquals("2024-01-20", date(0));
 		assertEquals("2023-07-20", date(1));
-		assertEquals("2023-01-20", date(2));
 		Ruler ruler = (Ruler) main.findViewById(R.id.cv_ruler);
 		assertEquals(102, ruler.mHeight);
 
@@ -81,6 +80,7 @@ public class PhotoHistoryTest extends ServerTest {
 		touch(MotionEvent.ACTION_UP, 280 - step);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertEquals(99, ruler.mHeight);
+		assertEquals("2023-01-20", date(2));
 		assertEquals(199, ruler.minValue);
 	}
 
