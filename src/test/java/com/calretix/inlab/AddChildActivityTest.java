@@ -94,20 +94,41 @@ public class AddChildActivityTest extends ServerTest {
 		assertTrue(new File(add.getDir(add.getPackageName(), 0), uid + "/Hana.txt").exists());
 	}
 
-	@Test
-	public void refusesAMeasureDateBeforeTheBirthDate() {
+	/** The message a submit gives for the form; the name is always "Hana". */
+	private String submitted(boolean boy, String birth, String measured, String height, String weight) {
 		open();
 		field(R.id.tv_name).setText("Hana");
-		add.findViewById(R.id.btn_man).performClick();
-		for (char c : "20210504".toCharArray())
+		if (boy)
+			add.findViewById(R.id.btn_man).performClick();
+		for (char c : birth.replace("-", "").toCharArray())
 			field(R.id.tv_birth_date).append(String.valueOf(c));
-		assertEquals("2021-05-04", field(R.id.tv_birth_date).getText().toString());
-		field(R.id.tv_measure_date).setText("2021-05-01");
-		field(R.id.tv_height).setText("50");
-		field(R.id.tv_weight).setText("3.5");
+		assertEquals(birth, field(R.id.tv_birth_date).getText().toString());
+		field(R.id.tv_measure_date).setText(measured);
+		field(R.id.tv_height).setText(height);
+		field(R.id.tv_weight).setText(weight);
 		add.findViewById(R.id.btn_submit).performClick();
-		assertEquals(string(R.string.mentInsertErrDate3), alertMessage());
+		return alertMessage();
+	}
+
+	@Test
+	public void refusesInvalidFormsWithTheirMessages() {
+		String tomorrow = LocalDate.now().plusDays(1).toString();
+		assertEquals(string(R.string.mentInsertErrDate3), submitted(true, "2021-05-04", "2021-05-01", "50", "3.5"));
+		assertEquals(string(R.string.mentInsertGender), submitted(false, "2021-05-04", "2022-05-01", "70", "8"));
+		assertEquals(string(R.string.mentInsertErrDate4), submitted(true, "2021-05-04", tomorrow, "70", "8"));
+		assertEquals(string(R.string.alert_height_correct), submitted(true, "2021-05-04", "2022-05-01", "301", "8"));
+		assertEquals(string(R.string.mentInsertErrAge), submitted(true, "2001-05-04", "2002-05-01", "70", "8"));
 		assertNull(BackendServer.children.get(PHONE));
+	}
+
+	@Test
+	public void aBlankWeightIsAskedForThenTheAverageIsSaved() {
+		String birth = LocalDate.now().minusYears(5).minusMonths(2).toString();
+		assertEquals(string(R.string.add_child_no_weight), submitted(true, birth, LocalDate.now().toString(), "110", ""));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> string(R.string.mentChildRegDone).equals(alertMessage()));
+		// The boys' average weight for 5 years.
+		assertEquals("18.7", BackendServer.children.get(PHONE).get(0).rows.get(0).weight);
 	}
 
 	@Test

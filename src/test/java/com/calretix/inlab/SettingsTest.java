@@ -154,7 +154,8 @@ public class SettingsTest extends ServerTest {
 
 	@Test
 	public void editsAndDeletesMeasurements() throws Exception {
-		child(PHONE, "Joon", "M", "2020-01-15", "2024-01-20 10:00:00", "100.0", "16.0",
+		// A Korean name goes double-encoded on the direct calls and as typed on AQuery's.
+		child(PHONE, "준호", "M", "2020-01-15", "2024-01-20 10:00:00", "100.0", "16.0",
 				"2024-06-20 10:00:00", "103.5", "17.0");
 		settings.findViewById(R.id.button_item4).performClick();
 		SettingChildDataManage manage = follow(SettingChildDataManage.class);
@@ -171,6 +172,7 @@ public class SettingsTest extends ServerTest {
 		type(edit, R.id.tv_height, "104.0");
 		edit.findViewById(R.id.btn_submit).performClick();
 		idleUntil(() -> string(R.string.child_data_success).equals(alertMessage()));
+		assertEquals("준호", BackendServer.children.get(PHONE).get(0).name);
 		assertEquals("104.0", BackendServer.children.get(PHONE).get(0).rows.get(1).height);
 
 		manage.makeList();
