@@ -1528,9 +1528,25 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 	}
 	
 
+	/**
+	 * Loads the member's other children, whose names sendChildInfo refuses for this child.
+	 */
 	public class LoadChildListThread implements Runnable {
 		public void run() {
-			
+			try {
+				list = httpRequest.bringChildList(_phoneNumber);
+				if (!list.equals("")) {
+					jsonParsing();
+					ArrayList<String[]> others = new ArrayList<String[]>();
+					for (String[] child : cInfo)
+						if (!child[0].equals(strName))
+							others.add(child);
+					cInfo = others.toArray(new String[0][]);
+					noChild = false;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

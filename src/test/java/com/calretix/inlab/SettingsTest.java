@@ -157,6 +157,7 @@ public class SettingsTest extends ServerTest {
 		// A Korean name goes double-encoded on the direct calls and as typed on AQuery's.
 		child(PHONE, "준호", "M", "2020-01-15", "2024-01-20 10:00:00", "100.0", "16.0",
 				"2024-06-20 10:00:00", "103.5", "17.0");
+		child(PHONE, "Mina", "F", "2021-03-10", "2024-03-12 09:00:00", "98.0", "15.0");
 		settings.findViewById(R.id.button_item4).performClick();
 		SettingChildDataManage manage = follow(SettingChildDataManage.class);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -169,6 +170,10 @@ public class SettingsTest extends ServerTest {
 		EditChildDataActivity edit = Robolectric.buildActivity(EditChildDataActivity.class, editIntent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("103.5", ((EditText) edit.findViewById(R.id.tv_height)).getText().toString());
+		type(edit, R.id.tv_name, "Mina");
+		edit.findViewById(R.id.btn_submit).performClick();
+		assertEquals(string(R.string.mentInsertNameerr), alertMessage());
+		type(edit, R.id.tv_name, "준호");
 		type(edit, R.id.tv_height, "104.0");
 		edit.findViewById(R.id.btn_submit).performClick();
 		idleUntil(() -> string(R.string.child_data_success).equals(alertMessage()));
