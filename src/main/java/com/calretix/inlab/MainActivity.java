@@ -377,6 +377,8 @@ public class MainActivity extends RootActivity implements OnClickListener {
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 		} else {
+			// The number may have changed in the settings since onCreate.
+			_phoneNumber = pn;
 			makeList();
 
 		}

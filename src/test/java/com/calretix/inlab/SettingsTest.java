@@ -75,6 +75,9 @@ public class SettingsTest extends ServerTest {
 		signedInMember("01040405050", "other");
 		prefs().edit().putString("inlabHpNum", PHONE).commit();
 		child(PHONE, "Joon", "M", "2020-01-15", "2024-06-20 10:00:00", "103.5", "17.0");
+		org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.pause().stop();
 		settings.findViewById(R.id.button_item1).performClick();
 		SettingMemberPhoneActivity phone = follow(SettingMemberPhoneActivity.class);
 
@@ -99,6 +102,10 @@ public class SettingsTest extends ServerTest {
 		assertNull(BackendServer.members.get(PHONE));
 		assertEquals("01060607070", BackendServer.members.get("01060607070").phone);
 		assertEquals("Joon", BackendServer.children.get("01060607070").get(0).name);
+		// Back on the main screen, the children are listed under the new number.
+		main.restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((android.view.ViewGroup) main.get().findViewById(R.id.ll_child_container)).getChildCount());
 	}
 
 	@Test
