@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import java.io.File;
@@ -31,7 +33,7 @@ public class InsertMeasureActivityTest extends ServerTest {
 		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = mainController.get();
 		shadowOf(Looper.getMainLooper()).idle();
-		((android.view.ViewGroup) main.findViewById(R.id.ll_child_container)).getChildAt(1).performClick();
+		((ViewGroup) main.findViewById(R.id.ll_child_container)).getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.button_insert).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -63,7 +65,7 @@ public class InsertMeasureActivityTest extends ServerTest {
 		insert.finish();
 		mainController.restart().resume();
 		shadowOf(Looper.getMainLooper()).idle();
-		android.webkit.WebView web = (android.webkit.WebView) main.findViewById(R.id.web_view);
+		WebView web = (WebView) main.findViewById(R.id.web_view);
 		shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/graph_en.html");
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"103.5,105.1\""));
 	}

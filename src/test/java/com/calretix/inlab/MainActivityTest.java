@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends ServerTest {
 
@@ -20,7 +28,7 @@ public class MainActivityTest extends ServerTest {
 
 	private void openMain() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private WebView web() {
@@ -68,7 +76,7 @@ public class MainActivityTest extends ServerTest {
 		assertEquals("98.0", chartCall("drawGrowthReport").get(4));
 
 		list.getChildAt(1).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_select).getVisibility());
 		assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.iv_select).getVisibility());
 		assertEquals("103.5", chartCall("drawGrowthReport").get(4));
@@ -126,7 +134,7 @@ public class MainActivityTest extends ServerTest {
 		openMain();
 		pageFinished();
 		main.findViewById(R.id.button_tab2).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		List<String> ranking = chartCall("drawGrowthRanking");
 		assertEquals(12, ranking.size());
 		assertEquals("15.9", ranking.get(2));
@@ -151,22 +159,22 @@ public class MainActivityTest extends ServerTest {
 		signedInMember("01099990000", "pw");
 		openMain();
 		main.findViewById(R.id.btn_setting).performClick();
-		android.content.Intent settings = shadowOf(main).getNextStartedActivity();
+		Intent settings = shadowOf(main).getNextStartedActivity();
 		assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
 		assertEquals("1", settings.getStringExtra("noChild"));
 
-		android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.numActivities = 1;
-		shadowOf((android.app.ActivityManager) context().getSystemService(android.content.Context.ACTIVITY_SERVICE))
-				.setTasks(java.util.Collections.singletonList(task));
+		shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
 		main.onBackPressed();
 		assertEquals(false, main.isFinishing());
-		assertEquals(string(R.string.app_close), ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast()
+		assertEquals(string(R.string.app_close), ((TextView) ShadowToast.getLatestToast()
 				.getView().findViewById(R.id.tv_message)).getText().toString());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
 
-		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		openMain();
 		assertEquals(string(R.string.text_popup5), alertMessage());

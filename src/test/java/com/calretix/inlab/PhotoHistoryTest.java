@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class PhotoHistoryTest extends ServerTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.button_tab3).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		carousel = (VerticalCarouselLayout) main.findViewById(R.id.carousel_layout);
 	}
 
@@ -78,7 +79,7 @@ public class PhotoHistoryTest extends ServerTest {
 		touch(MotionEvent.ACTION_MOVE, 280);
 		touch(MotionEvent.ACTION_MOVE, 280 - step);
 		touch(MotionEvent.ACTION_UP, 280 - step);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(99, ruler.mHeight);
 		assertEquals("2023-01-20", date(2));
 		assertEquals(199, ruler.minValue);

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -79,9 +83,9 @@ public abstract class ServerTest {
 
 	/** The message of the last alert shown, progress dialogs aside. */
 	protected static String alertMessage() {
-		java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof android.app.ProgressDialog))
+			if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog))
 				return ((TextView) shown.get(i).findViewById(android.R.id.message)).getText().toString();
 		return null;
 	}
@@ -91,7 +95,7 @@ public abstract class ServerTest {
 	}
 
 	protected static String nextStarted(Activity activity) {
-		android.content.Intent intent = shadowOf(activity).peekNextStartedActivity();
+		Intent intent = shadowOf(activity).peekNextStartedActivity();
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 

@@ -8,16 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.calvorio.common.NemoPreferManager;
 
@@ -27,10 +35,11 @@ public class SettingsTest extends ServerTest {
 
 	private static final String PHONE = "01020203030";
 	private SettingActivity settings;
+	private String uid;
 
 	@Before
 	public void openSettings() throws Exception {
-		signedInMember(PHONE, "old-pw");
+		uid = signedInMember(PHONE, "old-pw");
 		prefs().edit().putString("UserEmail", "parent@mail.example").commit();
 		settings = Robolectric.buildActivity(SettingActivity.class,
 				new Intent(context(), SettingActivity.class).putExtra("noChild", "0")).setup().get();
@@ -66,7 +75,7 @@ public class SettingsTest extends ServerTest {
 		assertEquals("", prefs().getString("UserEmail", "x"));
 
 		Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals(SignInActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -75,7 +84,7 @@ public class SettingsTest extends ServerTest {
 		signedInMember("01040405050", "other");
 		prefs().edit().putString("inlabHpNum", PHONE).commit();
 		child(PHONE, "Joon", "M", "2020-01-15", "2024-06-20 10:00:00", "103.5", "17.0");
-		org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.pause().stop();
 		settings.findViewById(R.id.button_item1).performClick();
@@ -105,7 +114,7 @@ public class SettingsTest extends ServerTest {
 		// Back on the main screen, the children are listed under the new number.
 		main.restart().resume();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, ((android.view.ViewGroup) main.get().findViewById(R.id.ll_child_container)).getChildCount());
+		assertEquals(2, ((ViewGroup) main.get().findViewById(R.id.ll_child_container)).getChildCount());
 	}
 
 	@Test
@@ -187,6 +196,11 @@ public class SettingsTest extends ServerTest {
 		assertEquals("준호", BackendServer.children.get(PHONE).get(0).name);
 		assertEquals("104.0", BackendServer.children.get(PHONE).get(0).rows.get(1).height);
 
+		// The older row's photo goes with it.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File photo = new File(Environment.getExternalStorageDirectory(), "calvorio/" + uid + "/준호/2024-01-20100000.png");
+		photo.getParentFile().mkdirs();
+		Files.write(photo.toPath(), new byte[] {1});
 		manage.makeList();
 		rows.measure(0, 0);
 		rows.layout(0, 0, 320, 400);
@@ -195,6 +209,7 @@ public class SettingsTest extends ServerTest {
 		confirmLatestAlert();
 		idleUntil(() -> string(R.string.settingsDeleteCompleteInBody).equals(alertMessage()));
 		assertEquals(1, BackendServer.children.get(PHONE).get(0).rows.size());
+		assertTrue(!photo.exists());
 		assertEquals("2024-06-20", BackendServer.children.get(PHONE).get(0).rows.get(0).date.substring(0, 10));
 
 		rows.layout(0, 0, 320, 400);

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -105,7 +107,7 @@ public class SignInActivityTest extends ServerTest {
 		((EditText) reset.findViewById(R.id.intxt_newpwdchk)).setText("renewed");
 		reset.findViewById(R.id.btn_confirm).performClick();
 		idleUntil(() -> string(R.string.login_new_pwd).equals(alertMessage()));
-		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOn(android.R.id.button1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOn(android.R.id.button1);
 		idleUntil(() -> MainActivity.class.getName().equals(nextStarted(signIn)));
 		assertEquals("renewed", BackendServer.members.get("01012121212").password);
 		assertEquals("renewed", prefs().getString("inlabPwd", ""));
@@ -117,10 +119,10 @@ public class SignInActivityTest extends ServerTest {
 		signIn.findViewById(R.id.button_policy).performClick();
 		InfoActivity info = Robolectric.buildActivity(InfoActivity.class, shadowOf(signIn).getNextStartedActivity()).setup().get();
 		assertEquals("http://apps.service.example/app2014_en/service.html",
-				shadowOf((android.webkit.WebView) info.findViewById(R.id.webviewInfo)).getLastLoadedUrl());
+				shadowOf((WebView) info.findViewById(R.id.webviewInfo)).getLastLoadedUrl());
 		signIn.findViewById(R.id.button_privacy).performClick();
 		PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, shadowOf(signIn).getNextStartedActivity()).setup().get();
 		assertEquals("http://privacy.sample-app.example/app2014_en/privacy.html",
-				shadowOf((android.webkit.WebView) privacy.findViewById(R.id.webviewPrivacy)).getLastLoadedUrl());
+				shadowOf((WebView) privacy.findViewById(R.id.webviewPrivacy)).getLastLoadedUrl());
 	}
 }
