@@ -28,7 +28,7 @@ var chart = (function () {
 		}
 		var all = v.concat(isNaN(Number(average)) || average === "" ? [] : [Number(average)]);
 		var lo = Math.min.apply(null, all) - 1, hi = Math.max.apply(null, all) + 1;
-		var x = function (i) { return v.length === 1 ? w / 2 : 30 + i * (w - 60) / (v.length - 1); };
+		var x = function (i) { return v.length === 1 ? w / 2 : 40 + i * (w - 80) / (v.length - 1); };
 		var y = function (val) { return h - 25 - (val - lo) * (h - 45) / (hi - lo); };
 		if (all.length > v.length) {
 			g.strokeStyle = "#999999";
@@ -45,7 +45,7 @@ var chart = (function () {
 		v.forEach(function (val, i) {
 			g.beginPath(); g.arc(x(i), y(val), 4, 0, 2 * Math.PI); g.fill();
 			g.fillText(val + unit, x(i) - 14, y(val) - 8);
-			g.fillText(date(d[i] || ""), x(i) - 30, h - 6);
+			g.fillText(date(d[i] || ""), Math.min(Math.max(x(i) - 30, 0), w - 62), h - 6);
 		});
 	}
 	// Points given as pixel lists on the ranking chart's 480 x 480 reference grid.
@@ -83,6 +83,8 @@ var chart = (function () {
 			text("bmi", empty ? "" : "BMI " + bmi + ": " + (bmiClasses[String(bmiClass)] || "no class"));
 			text("rankingAxis", empty ? "" : (gender === 1 ? "Boy" : "Girl") + ", " + (ageSet === 0 ? "0 to 36 months" : "2 to 18 years") + ", age " + age);
 			var g = prepare("rankingChart");
+			g.fillStyle = "#1E6FD9"; g.fillText("\u25CF height", 8, 16);
+			g.fillStyle = "#E07B1A"; g.fillText("\u25CF weight", 80, 16);
 			points(g, ages, heightPoints, "#1E6FD9");
 			points(g, weightAges, weightPoints, "#E07B1A");
 		}
