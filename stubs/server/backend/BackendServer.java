@@ -81,11 +81,6 @@ public final class BackendServer {
 		authNumbers.clear();
 	}
 
-	public static void main(String[] args) throws IOException {
-		start();
-		out.println("Backend stand-in listening on 127.0.0.1:80");
-	}
-
 	private static void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getRawPath();
 		String raw = ex.getRequestURI().getRawQuery();
