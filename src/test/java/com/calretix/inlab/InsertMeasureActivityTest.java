@@ -50,7 +50,7 @@ public class InsertMeasureActivityTest extends ServerTest {
 		weight.setText("17.4");
 		insert.findViewById(R.id.btn_photo).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		AddChildActivityTest.answerGallery(insert);
+		answerGallery(insert);
 		insert.findViewById(R.id.btn_submit).performClick();
 		idleUntil(() -> string(R.string.done).equals(alertMessage()));
 

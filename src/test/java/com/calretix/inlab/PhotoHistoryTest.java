@@ -94,7 +94,7 @@ public class PhotoHistoryTest extends ServerTest {
 		assertEquals(View.GONE, main.findViewById(R.id.ll_imageview).getVisibility());
 
 		carousel.getChildAt(0).performClick();
-		AddChildActivityTest.answerGallery(main);
+		answerGallery(main);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("Save for Joon, this photo?", ((TextView) confirm.findViewById(R.id.check_ment)).getText().toString());
 		confirm.findViewById(R.id.btn_confirm).performClick();

@@ -1,5 +1,6 @@
 package com.calretix.inlab;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,14 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.List;
@@ -106,6 +111,17 @@ public abstract class ServerTest {
 		while (m.find())
 			last = m.group(1);
 		return last;
+	}
+
+	/** The host's gallery: it writes the picked photo where it was asked to and answers OK. */
+	protected static void answerGallery(Activity activity) throws Exception {
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri output = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
 	}
 
 	/** A member created on the server as the app's registration does, and signed in on the device. */
