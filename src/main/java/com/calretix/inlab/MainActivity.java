@@ -620,6 +620,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
 							jsonParsing();
 							
 							int cont = cInfo.length;
+							if(_selected >= cont) _selected = 0;
 							
 							//자녀별 항목 생성
 							for(int i=0;i<cont;i++){
@@ -645,8 +646,8 @@ public class MainActivity extends RootActivity implements OnClickListener {
 								
 								
 								
-								// _selected survives rebuilds. If it is not below the new child
-								// count, no item is marked and name and age keep their old values.
+								// _selected survives rebuilds; past the end of a shorter list it
+								// falls back to the first child.
 								if(i== _selected){
 									name = cInfo[i][0];
 									age = cInfo[i][2];

@@ -222,6 +222,7 @@ public class SettingChildDataManage extends RootActivity implements OnClickListe
 		sv_child.smoothScrollTo(0, 0);
 
 		int limit = cInfo.length;
+		if(_selected >= limit) _selected = 0;
 		
 		for(int i=0; i<limit; i++) {
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -42,6 +43,12 @@ public class InsertMeasureActivityTest extends ServerTest {
 		mainController.pause().stop();
 		InsertMeasureActivity insert = Robolectric.buildActivity(InsertMeasureActivity.class, intent).setup().get();
 		assertEquals(View.VISIBLE, insert.findViewById(R.id.ll_info).getVisibility());
+		// The tip covers the form until it is closed; then the whole form is there.
+		assertTrue(insert.findViewById(R.id.btn_info_close).isShown());
+		insert.findViewById(R.id.btn_info_close).performClick();
+		assertEquals(View.GONE, insert.findViewById(R.id.insertlinear).getVisibility());
+		assertTrue(insert.findViewById(R.id.tv_height).isShown());
+		assertTrue(insert.findViewById(R.id.btn_submit).isShown());
 		EditText height = (EditText) insert.findViewById(R.id.tv_height);
 		EditText weight = (EditText) insert.findViewById(R.id.tv_weight);
 		((EditText) insert.findViewById(R.id.tv_measure_date)).setText("2024-09-01");
@@ -68,5 +75,41 @@ public class InsertMeasureActivityTest extends ServerTest {
 		WebView web = (WebView) main.findViewById(R.id.web_view);
 		shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/graph_en.html");
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"103.5,105.1\""));
+	}
+
+	@Test
+	public void measuresTheRemainingChildAfterTheOneBeforeTheSelectionWasDeleted() throws Exception {
+		signedInMember("01036925814", "pw");
+		child("01036925814", "Mina", "F", "2021-03-10", "2024-03-12 09:00:00", "98.0", "15.0");
+		child("01036925814", "Joon", "M", "2020-01-15", "2024-06-20 10:00:00", "103.5", "17.0");
+		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = mainController.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup list = (ViewGroup) main.findViewById(R.id.ll_child_container);
+		list.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		list.getChildAt(2).findViewById(R.id.btn_add).performClick();
+		mainController.pause().stop();
+		AddChildActivity add = Robolectric.buildActivity(AddChildActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		((ViewGroup) add.findViewById(R.id.ll_child_container)).getChildAt(0).findViewById(R.id.btn_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		add.finish();
+
+		mainController.restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_select).getVisibility());
+		main.findViewById(R.id.button_insert).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals("0", intent.getStringExtra("_selected"));
+		InsertMeasureActivity insert = Robolectric.buildActivity(InsertMeasureActivity.class, intent).setup().get();
+		insert.findViewById(R.id.btn_info_close).performClick();
+		((EditText) insert.findViewById(R.id.tv_height)).setText("106.0");
+		((EditText) insert.findViewById(R.id.tv_weight)).setText("17.8");
+		insert.findViewById(R.id.btn_submit).performClick();
+		idleUntil(() -> string(R.string.done).equals(alertMessage()));
+		BackendServer.Child joon = BackendServer.children.get("01036925814").get(0);
+		assertEquals("Joon", joon.name);
+		assertEquals("106.0", joon.rows.get(1).height);
 	}
 }

@@ -55,6 +55,13 @@ public class SettingsTest extends ServerTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	private SettingChildDataManage openManage() {
+		settings.findViewById(R.id.button_item4).performClick();
+		SettingChildDataManage manage = follow(SettingChildDataManage.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		return manage;
+	}
+
 	private static void confirmLatestAlert() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -174,9 +181,7 @@ public class SettingsTest extends ServerTest {
 		child(PHONE, "준호", "M", "2020-01-15", "2024-01-20 10:00:00", "100.0", "16.0",
 				"2024-06-20 10:00:00", "103.5", "17.0");
 		child(PHONE, "Mina", "F", "2021-03-10", "2024-03-12 09:00:00", "98.0", "15.0");
-		settings.findViewById(R.id.button_item4).performClick();
-		SettingChildDataManage manage = follow(SettingChildDataManage.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		SettingChildDataManage manage = openManage();
 		ListView rows = (ListView) manage.findViewById(R.id.listView);
 		assertEquals(2, rows.getAdapter().getCount());
 		assertEquals("2024-06-20 10:00:00", rows.getAdapter().getItem(0));
@@ -215,5 +220,28 @@ public class SettingsTest extends ServerTest {
 		rows.layout(0, 0, 320, 400);
 		rows.getChildAt(0).findViewById(R.id.btnDeleteInBody).performClick();
 		assertEquals(string(R.string.settingsDeleteInBodyLast), alertMessage());
+	}
+
+	@Test
+	public void deletingTheSelectedChildsLastRowListsTheRemainingChild() throws Exception {
+		child(PHONE, "Joon", "M", "2020-01-15", "2024-01-20 10:00:00", "100.0", "16.0",
+				"2024-06-20 10:00:00", "103.5", "17.0");
+		child(PHONE, "Mina", "F", "2021-03-10", "2024-03-12 09:00:00", "98.0", "15.0");
+		SettingChildDataManage manage = openManage();
+		ViewGroup strip = (ViewGroup) manage.findViewById(R.id.ll_child_container);
+		strip.getChildAt(1).performClick();
+		ListView rows = (ListView) manage.findViewById(R.id.listView);
+		assertEquals(1, rows.getAdapter().getCount());
+		rows.measure(0, 0);
+		rows.layout(0, 0, 320, 400);
+		rows.getChildAt(0).findViewById(R.id.btnDeleteInBody).performClick();
+		assertEquals(string(R.string.settingsDeleteInBodyLast), alertMessage());
+		confirmLatestAlert();
+		idleUntil(() -> string(R.string.settingsDeleteCompleteInBody).equals(alertMessage()));
+
+		assertEquals(1, strip.getChildCount());
+		assertEquals(View.VISIBLE, strip.getChildAt(0).findViewById(R.id.iv_select).getVisibility());
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals("2024-06-20 10:00:00", rows.getAdapter().getItem(0));
 	}
 }
