@@ -18,8 +18,9 @@ var chart = (function () {
 		g.font = "12px sans-serif";
 		return g;
 	}
-	// A line of values over their dates, with the average as a dashed line.
-	function series(id, values, dates, average, unit, colour) {
+	// A line of values over their dates, with the average as a dashed line; the chart spans at
+	// least span around the average.
+	function series(id, values, dates, average, span, unit, colour) {
 		var g = prepare(id), w = g.canvas.width, h = g.canvas.height;
 		var v = list(values).map(Number), d = list(dates);
 		if (v.length === 0) {
@@ -27,6 +28,8 @@ var chart = (function () {
 			return;
 		}
 		var all = v.concat(isNaN(Number(average)) || average === "" ? [] : [Number(average)]);
+		if (all.length > v.length && Number(span) > 0)
+			all.push(Number(average) - span / 2, Number(average) + span / 2);
 		var lo = Math.min.apply(null, all) - 1, hi = Math.max.apply(null, all) + 1;
 		var x = function (i) { return v.length === 1 ? w / 2 : 40 + i * (w - 80) / (v.length - 1); };
 		var y = function (val) { return h - 25 - (val - lo) * (h - 45) / (hi - lo); };
@@ -65,12 +68,12 @@ var chart = (function () {
 			document.getElementById("ranking").style.display = "none";
 			var empty = heights === "" || heights === undefined;
 			document.getElementById("nochild").style.display = empty ? "block" : "none";
-			text("heightOffset", empty ? "" : "Height: " + heightOffset + " cm from the average (normal range " + heightRange + " cm wide)");
-			text("weightOffset", empty || weightOffset === null ? "" : "Weight: " + weightOffset + " kg from the average (normal range " + weightRange + " kg wide)");
+			text("heightOffset", empty ? "" : "Height: " + heightOffset + " cm from the average");
+			text("weightOffset", empty || weightOffset === null ? "" : "Weight: " + weightOffset + " kg from the average");
 			text("heightText1", heightText1); text("heightText2", heightText2);
 			text("weightText1", weightText1); text("weightText2", weightText2);
-			series("heightChart", heights, dates, averageHeight, " cm", "#1E6FD9");
-			series("weightChart", weights, weightDates, averageWeight, " kg", "#E07B1A");
+			series("heightChart", heights, dates, averageHeight, heightRange, " cm", "#1E6FD9");
+			series("weightChart", weights, weightDates, averageWeight, weightRange, " kg", "#E07B1A");
 		},
 		drawGrowthRanking: function (heightBand, weightBand, bmi, heightPoints, weightPoints, gender, ages,
 				weightAges, ageSet, age, version, bmiClass) {
@@ -81,7 +84,10 @@ var chart = (function () {
 			text("heightBand", empty ? "" : "Height percentile: " + heightBand);
 			text("weightBand", empty ? "" : "Weight percentile: " + weightBand);
 			text("bmi", empty ? "" : "BMI " + bmi + ": " + (bmiClasses[String(bmiClass)] || "no class"));
-			text("rankingAxis", empty ? "" : (gender === 1 ? "Boy" : "Girl") + ", " + (ageSet === 0 ? "0 to 36 months" : "2 to 18 years") + ", age " + age);
+			// Under 3 years (ageSet 0) age is a month code, years * 0.12 + months / 100; from 3 whole years.
+			var years = (document.documentElement.lang === "ko" ? "2" : "3") + " to 18 years";
+			text("rankingAxis", empty ? "" : (gender === 1 ? "Boy" : "Girl") + ", " + (ageSet === 0 ? "0 to 35 months, age "
+					+ Math.round(age * 100) + " months" : years + ", age " + Math.round(age) + " years"));
 			var g = prepare("rankingChart");
 			g.fillStyle = "#1E6FD9"; g.fillText("\u25CF height", 8, 16);
 			g.fillStyle = "#E07B1A"; g.fillText("\u25CF weight", 80, 16);
