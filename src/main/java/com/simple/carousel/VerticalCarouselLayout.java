@@ -34,6 +34,8 @@ public class VerticalCarouselLayout extends ViewGroup {
 	/** Position of the centre, in items: 2.0 is item 2 centred, 2.5 is half way to item 3. */
 	private float mOffset = 0;
 	private int mCurrent = 0;
+	/** The position that child 0 shows. */
+	private int mFirstShown = 0;
 	private float mLastY;
 	private float mDownY;
 	private boolean mDragging = false;
@@ -98,11 +100,13 @@ public class VerticalCarouselLayout extends ViewGroup {
 		int last = Math.min(mAdapter.getCount() - 1, (int) Math.ceil(mOffset) + half);
 
 		for (int position = first; position <= last; position++) {
-			View child = mAdapter.getView(position, mCollector.retrieve(), this);
 			float distance = position - mOffset;
 			int top = centreY + (int) (distance * space) - size / 2;
 			if (top > b - t || top + size < 0)
 				continue;
+			if (getChildCount() == 0)
+				mFirstShown = position;
+			View child = mAdapter.getView(position, mCollector.retrieve(), this);
 			addViewInLayout(child, -1, generateDefaultLayoutParams(), true);
 			child.measure(spec, spec);
 			int left = (width - size) / 2;
@@ -175,7 +179,7 @@ public class VerticalCarouselLayout extends ViewGroup {
 		if (position != mCurrent) {
 			mCurrent = position;
 			if (mListener != null)
-				mListener.onItemChangedListener(mAdapter.getView(position, null, this), position);
+				mListener.onItemChangedListener(getChildAt(position - mFirstShown), position);
 		}
 	}
 }
