@@ -127,7 +127,7 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
             "13", "13.1", "13.3", "13.5", "13.6", "13.8", "13.9", "14.1", "14.2", "14.3", "15", "16.6", "18.7", "21",
             "23.2", "26.3", "29.9", "34", "38.1", "43", "48.2", "53.3", "57.8", "61.2", "63.6", "65.2"};
 
-    private String[] avgWomenHeight = {"48.5", "58.5", "55", "61", "63.4", "65", "66.9", "68.4", "70", "71.4", "72.7",
+    private String[] avgWomenHeight = {"48.5", "55", "58.5", "61", "63.4", "65", "66.9", "68.4", "70", "71.4", "72.7",
             "73.9", "75", "76", "77", "78", "79", "80", "80.7", "81.5", "82.5", "83", "84", "84.8", "85.4", "86",
             "86.9", "87.5", "88.2", "88.9", "89.5", "90", "90.9", "91.3", "92", "92.5", "94.5", "101.2", "107.7",
             "114", "119.9", "125.4", "130.7", "137", "143.6", "150", "155.2", "157.8", "159", "159.7", "159.8", "160"};
@@ -538,14 +538,14 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
 
                         File newName = new File(newDir, tdate + ".png");
 
-                        // When rename does not succeed, the file is copied and the temp removed. A
+                        // When rename does not succeed, the file is copied and, once copied, the temp removed. A
                         // missing or empty temp file is left alone, yet the record still gets the
                         // target path.
                         if (tempName.exists() && tempName.length() > 0) {
                             if (!tempName.renameTo(newName)) {
 
-                                copyFile(tempName, newName.getPath());
-                                tempName.delete();
+                                if (copyFile(tempName, newName.getPath()))
+                                    tempName.delete();
 
                             }
                         }
@@ -641,7 +641,7 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
                         if (data != null) {
 
                             if (data.getData() != null) {
-                                mUri = data.getData();
+                                mUri = CommonFc.fileUri(this, data.getData(), mUri);
                             }
                             File f = new File(mUri.getPath());
 
@@ -707,14 +707,15 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
             case REQ_CODE_PICK_CAMERA:
                 if (resultCode == RESULT_OK) {
                     // takePhoto passes no EXTRA_OUTPUT, so the shot is taken as the last row of
-                    // the MediaStore image table. The crop then writes back into that same file
-                    // and returns under REQ_CODE_PICK_IMAGE, which loads the preview.
+                    // the MediaStore image table, in the order rows were added. The crop then
+                    // writes into the temp file and returns under REQ_CODE_PICK_IMAGE, which loads
+                    // the preview.
                     Uri uriImages = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     // 맨마지막 사진 경로 가져오기
                     String[] IMAGE_PROJECTION = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns._ID};
                     try {
 
-                        Cursor cursorImages = getContentResolver().query(uriImages, IMAGE_PROJECTION, null, null, null);
+                        Cursor cursorImages = getContentResolver().query(uriImages, IMAGE_PROJECTION, null, null, MediaStore.Images.ImageColumns._ID);
 
                         if ((cursorImages != null) && cursorImages.moveToLast()) {
                             mUri = Uri.fromFile(new File(cursorImages.getString(0)));
@@ -725,10 +726,12 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
                         e.printStackTrace();
                     }
 
-                    // Asks for a 300 by 300 square PNG written to mUri rather than returned inside
-                    // the Intent.
+                    // Asks for a 300 by 300 square PNG written to the temp file rather than
+                    // returned inside the Intent, so the picture in the gallery stays as it is.
+                    Uri source = mUri;
+                    mUri = getTempUri();
                     Intent intent = new Intent("com.android.camera.action.CROP");
-                    intent.setDataAndType(mUri, "image/*");
+                    intent.setDataAndType(source, "image/*");
 
                     intent.putExtra("crop", "true");
                     intent.putExtra("outputX", 300);
@@ -1067,7 +1070,7 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
             if (list.equals("")) {
                 noChild = true;
 
-                AlertDialog.Builder customBuilder = new AlertDialog.Builder(getApplicationContext());
+                AlertDialog.Builder customBuilder = new AlertDialog.Builder(AddChildActivity.this);
 
                 AlertDialog dialog = customBuilder.setCancelable(false).setMessage(getString(R.string.noRegChild))
                         .setPositiveButton(getString(R.string.alert_confirm), new android.content.DialogInterface.OnClickListener() {
@@ -1081,8 +1084,8 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
                 return;
             }
 
-            noChild = false;
             jsonParsing();
+            noChild = false;
 
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -1175,10 +1178,11 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
 
                 f = new File(picturePath);
 
-                // An existing but empty photo file leaves the row's image as inflated.
+                // An existing but empty or undecodable photo file leaves the row's image as
+                // inflated.
                 if (f.exists()) {
-                    if (f.length() != 0) {
-                        Bitmap bm = BitmapFactory.decodeFile(picturePath);
+                    Bitmap bm = BitmapFactory.decodeFile(picturePath);
+                    if (bm != null) {
 
                         Drawable d = getResources().getDrawable(R.drawable.btn_add_nor);
 
@@ -1521,7 +1525,7 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
                 f.createNewFile();
             } catch (IOException e) {
 
-                e.setStackTrace(null);
+                e.printStackTrace();
             }
 
             return f;
@@ -1919,7 +1923,7 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
 
         File data = this.getDir(this.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 
-        ArrayList<UserData> userDataList = null;
+        ArrayList<UserData> userDataList = new ArrayList<UserData>();
 
         try {
 
@@ -2044,7 +2048,7 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
     }
 
     /**
-     * Copies in 1 KB chunks. Returns false only when the source is null or missing.
+     * Copies in 1 KB chunks. Returns false when the source is null or missing, or the copy fails.
      */
     private boolean copyFile(File file, String save_file) {
         boolean result;
@@ -2075,7 +2079,7 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
 
                 e.printStackTrace();
 
-                result = true;
+                result = false;
             }
         } else {
             result = false;

@@ -60,13 +60,13 @@ public class CustomDialogActivity extends Dialog {
 			public void onClick(View v) {
 				try {
 					httpReq.deleteChild(hpnum,name);  //어린이삭제
+					// flag becomes 0 only when the delete request went through.
+					flag = 0;
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				// flag becomes 0 even when deleteChild throws, since exceptions are only printed.
-				flag = 0;
 				dismiss();
 			}
 		});

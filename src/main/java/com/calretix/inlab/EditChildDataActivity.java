@@ -382,8 +382,12 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 													// Both branches below do the same work. The picked
 													// image goes into the original name's folder as <new
 													// date>.png, then the folder is renamed to the new
-													// name.
+													// name. A renamed child's records move to the new name
+													// first, as without a photo.
 													if (mUri != null) {
+														File dataTxt = getDir( getApplicationContext() .getPackageName(), Context.MODE_PRIVATE);
+														if (!strName.equals(name))
+															new File( dataTxt.getPath() + "/" + _sp.getPreferences("inlabUid") + "/" + strName + ".txt").renameTo(new File( dataTxt.getPath() + "/" + _sp.getPreferences("inlabUid") + "/" + name + ".txt"));
 														if (measuredate2.equals(strMeasureDate)) {													
 															File tempName = new File(mUri.getPath());
 															/* 파일 이름 변경하기 */
@@ -396,9 +400,9 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 																if( !tempName.renameTo(newName) ) {
 																	// renameTo can fail, for example across file
 																	// systems. The fallback then copies the file and
-																	// deletes the source.
-																	copyFile( tempName, newName.getPath() );
-																	tempName.delete();
+																	// deletes the source once it is copied.
+																	if( copyFile( tempName, newName.getPath() ) )
+																		tempName.delete();
 																}
 															}														
 															if( newDir.exists() && (newDir.length() > 0) ) {
@@ -423,8 +427,8 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 															if( tempName.exists() && (tempName.length() > 0) ) {
 																// 이름 변경시 실패하면
 																if( !tempName.renameTo(newName) ) {
-																	copyFile( tempName, newName.getPath() );
-																	tempName.delete();
+																	if( copyFile( tempName, newName.getPath() ) )
+																		tempName.delete();
 																}
 															}														
 															if( newDir.exists() && (newDir.length() > 0) ) {
@@ -688,7 +692,8 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 		case REQ_CODE_PICK_CAMERA:
 
 			// The capture intent gets no output file. The newest image is taken as the last row of
-			// the MediaStore query, and the crop writes back to that same URI.
+			// the MediaStore query, in the order rows were added, and the crop writes into the
+			// temp file, so the picture in the gallery stays as it is.
 			if (resultCode == RESULT_OK) {
 				// 촬영된 최근 사진을 찾아 크롭 화면으로 넘김
 				Uri uriImages = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -698,7 +703,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 						MediaStore.Images.Media._ID };
 				try {
 					cursorImages = getContentResolver().query(uriImages,
-							IMAGE_PROJECTION, null, null, null);
+							IMAGE_PROJECTION, null, null, MediaStore.Images.Media._ID);
 
 					if (cursorImages != null && cursorImages.moveToLast()) {
 						mUri = Uri.fromFile( new File(cursorImages.getString(0)) );
@@ -711,8 +716,10 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 				
 				// Crops to 300×300 PNG and returns under REQ_CODE_PICK_IMAGE, so the preview
 				// update is shared with the gallery path.
+				Uri source = mUri;
+				mUri = getTempUri();
 				Intent intent = new Intent("com.android.camera.action.CROP");
-				intent.setDataAndType(mUri, "image/*");
+				intent.setDataAndType(source, "image/*");
 
 				intent.putExtra("crop", "true");
 				intent.putExtra("outputX", 300);
@@ -772,7 +779,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 	
 						Drawable drawable = new BitmapDrawable(getResources(), rounded);
 	
-						iv_photo.setBackground(drawable);
+						iv_photo.setBackgroundDrawable(drawable);
 						isChangePhoto = true;
 					} else {
 	
@@ -789,7 +796,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 						// returns none, the crop result is expected in the temp file passed as
 						// "output".
 						if (data.getData() != null) {
-							mUri = data.getData();
+							mUri = CommonFc.fileUri(this, data.getData(), mUri);
 						}
 
 						File f = new File(mUri.getPath());
@@ -1272,7 +1279,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 			try {
 				file.createNewFile();
 			} catch (IOException e) {
-				e.setStackTrace(null);
+				e.printStackTrace();
 			}
 			return file;
 		} else
@@ -1472,7 +1479,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 
-		ArrayList<UserData> userDataList = null;
+		ArrayList<UserData> userDataList = new ArrayList<UserData>();
 
 		File data = getDir(getApplicationContext().getPackageName(),
 				Context.MODE_PRIVATE);
@@ -1552,7 +1559,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 	
 	/**
 	 * Loads the stored image for the original name and datetime. A missing file shows the default
-	 * picture at the btn_add_nor size. An existing empty file leaves the view unchanged.
+	 * picture at the btn_add_nor size. An existing empty or undecodable file leaves the view unchanged.
 	 */
 	private void getChildImg() {
 		
@@ -1576,8 +1583,8 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 		File f = new File(picturePath);
 		if (f.exists() ) {
 			
-			if ( f.length() != 0 ) {
-				Bitmap bm = BitmapFactory.decodeFile(picturePath);
+			Bitmap bm = BitmapFactory.decodeFile(picturePath);
+			if ( bm != null ) {
 				
 				d = getResources().getDrawable( R.drawable.btn_add_nor );
 	
@@ -1613,7 +1620,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 	}
 	
 	/**
-	 * Copies in 1 KB chunks. It returns false when the file is null or missing.
+	 * Copies in 1 KB chunks. It returns false when the file is null or missing, or the copy fails.
 	 */
 	private boolean copyFile(File file, String save_file) {
 
@@ -1645,7 +1652,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 				} catch (Exception e) {
 
 					e.printStackTrace();
-					return true;
+					return false;
 
 				}
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -492,7 +493,7 @@ public class HttpRequest {
 					
 					months = "-1";
 				}
-				DecimalFormat df = new DecimalFormat("0.0");
+				DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				child_age = df.format(Double.parseDouble(child_age));
 			}
 			else if("en".equals(country))

@@ -368,15 +368,16 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
 							MediaStore.Images.Media._ID,
 					};
 					// The camera intent carries no output extra, so the capture is looked up in
-					// MediaStore. The last row in the provider's default order is taken as the new
-					// photo and replaces mUri. If the query yields nothing, mUri keeps the temp
-					// file URI from takePhoto.
+					// MediaStore. The last row in the order rows were added is taken as the new
+					// photo. If the query yields nothing, mUri keeps the temp file URI from
+					// takePhoto. The crop writes into the temp file, so the picture in the
+					// gallery stays as it is.
 					Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 					File destinationFile = null;
 
 					try {
 						Cursor imageCursor = this.getContentResolver().query(
-								images, projection, null, null, null);
+								images, projection, null, null, MediaStore.Images.Media._ID);
 
 						if( imageCursor != null && imageCursor.moveToLast() ) {
 							destinationFile = new File(imageCursor.getString(0));			    					    		
@@ -391,8 +392,10 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
 						e.printStackTrace();
 					}
 
+					Uri source = mUri;
+					mUri = getTempUri();
 					Intent crop = new Intent("com.android.camera.action.CROP");
-					crop.setDataAndType(mUri, "image/*");
+					crop.setDataAndType(source, "image/*");
 					crop.putExtra("crop", "true");
 					crop.putExtra("outputX", 300);
 					crop.putExtra("outputY", 300);
@@ -425,7 +428,7 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
 					if (getAvailableVerion()) {
 						if(data != null) {
 							if (data.getData() != null) {
-								mUri = data.getData();
+								mUri = CommonFc.fileUri(this, data.getData(), mUri);
 							}
 
 							File file = new File(mUri.getPath());
@@ -555,12 +558,12 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
 						//파일 새로 이름을 변경하기
 						if ( (tempFile.exists()) && (tempFile.length() > 0) ) {
 							// renameTo can fail, for instance across file systems. In that case
-							// the file is copied and the source deleted.
+							// the file is copied and the source deleted once it is copied.
 							if ( !tempFile.renameTo(rd_temp) ) {
 								//이동 실패시에만 동작
 								//복사
-								copyFile(tempFile, rd_temp.getPath());
-								tempFile.delete();
+								if (copyFile(tempFile, rd_temp.getPath()))
+									tempFile.delete();
 							}
 						}
 						
@@ -754,11 +757,11 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
 		{
 			list = httpRequest.bringChildList(_phoneNumber);
 			// An empty response means no registered child. The activity is finished, but the rest
-			// of this method still runs.
+			// of this method still runs, with no rows while nothing was parsed.
 			if ((list.equals("")))
 			{
 				//등록된 아동정보가 없습니다.
-				AlertDialog.Builder customBuilder = new AlertDialog.Builder(getApplicationContext());
+				AlertDialog.Builder customBuilder = new AlertDialog.Builder(InsertMeasureActivity.this);
 				AlertDialog diag = customBuilder
 						.setCancelable(false).setMessage(getApplicationContext().getString(R.string.noRegChild))
 						.setPositiveButton(getApplicationContext().getString(R.string.alert_confirm), new DialogInterface.OnClickListener()
@@ -790,7 +793,7 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
 		
 		// cInfo comes from the last successful jsonParsing; a failed parse leaves the previous
 		// rows in place.
-		int rowCnt = (int) (cInfo.length);
+		int rowCnt = cInfo == null ? 0 : cInfo.length;
 		for (int i = 0; i < rowCnt; i++)
 		{
 			RelativeLayout itemView = (RelativeLayout)inflater.inflate(R.layout.inc_item_layout_with_select, null);
@@ -897,9 +900,9 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
 				
 				f = new File(picturePath);
 				if (f.exists())	{
-					if (f.length() != 0)	{	
+					Bitmap yourSelectedImage = BitmapFactory.decodeFile(picturePath);
+					if (yourSelectedImage != null)	{	
 						
-						Bitmap yourSelectedImage = BitmapFactory.decodeFile(picturePath);
 						Drawable refD = getResources().getDrawable(R.drawable.btn_add_nor);
 						int height = refD.getIntrinsicHeight();
 						int width = refD.getIntrinsicWidth();
@@ -1183,7 +1186,7 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
     	try {
     		file.createNewFile();
     	} catch (IOException e) {
-    		e.setStackTrace(null);
+    		e.printStackTrace();
     	}
 		} else {
    		file = null;
@@ -1297,7 +1300,7 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
-				result = true;
+				result = false;
 			} 
 		} else 
 			result=false;
@@ -1510,7 +1513,7 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
 	private ArrayList<UserData> readUserDataRead(String uname) {
 		FileInputStream fis=null;
 		ObjectInputStream ois=null;
-		ArrayList<UserData> userdata = null;
+		ArrayList<UserData> userdata = new ArrayList<UserData>();
 		File f = getDir(getApplicationContext().getPackageName(), MODE_PRIVATE);
 		try {
 			//x.txt가 저장된 경로 입력

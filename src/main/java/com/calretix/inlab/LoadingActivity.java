@@ -13,6 +13,7 @@ import com.calvorio.utils.SharedPreferencesControl;
 public class LoadingActivity extends Activity {
 	private LinearLayout loading_linear;
 	private SharedPreferencesControl _sp = SharedPreferencesControl.shared();	
+	private Handler hd = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -21,7 +22,6 @@ public class LoadingActivity extends Activity {
 		setContentView(R.layout.loading);
 		loading_linear = (LinearLayout)findViewById(R.id.loading_linear);
 		_sp.init(getApplicationContext());	
-		Handler hd = new Handler();
 		// Wait 300 ms so the layout has been measured. Before that, getHeight() on loading_linear
 		// returns 0, and only the status bar height would be saved as app_height.
 		hd.postDelayed(new Runnable(){
@@ -41,6 +41,13 @@ public class LoadingActivity extends Activity {
 				}
 			}
 		},300);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash left before the delay ends starts no screen after it.
+		hd.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	public float getMainLinearHeight() {

@@ -30,8 +30,10 @@ import com.simple.carousel.CarouselAdapter;
 import com.simple.carousel.VerticalCarouselLayout;
 import com.simple.carousel.VerticalCarouselStyle;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -548,7 +550,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
 				normalVal[i] = jObject.getString(normalValkeyArray1[i]);
 
 			}
-			DecimalFormat df = new DecimalFormat("0.0");
+			DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 			// Index 6 of normalValkeyArray1 is H_50PERCENT and index 19 is W_50PERCENT, so the
 			// averages are the medians.
 			graphAvgH = normalVal[6];
@@ -732,11 +734,11 @@ public class MainActivity extends RootActivity implements OnClickListener {
 
 										if(null_check_File.exists())
 										{
-											// A zero-length file matches neither branch, so the
-											// photo is left unset.
-											if(null_check_File.length()>0 && null_check_File.length()!=0){
-											
+											// A zero-length or undecodable file matches neither
+											// branch, so the photo is left unset.
 											Bitmap bm = BitmapFactory.decodeFile(saveImg.getPath());
+											if(bm != null){
+											
 									        Drawable d = getResources().getDrawable(R.drawable.btn_add_nor);
 									        // Photos are scaled to the intrinsic size of
 									        // btn_add_nor so each child item matches the "+"
@@ -948,6 +950,8 @@ public class MainActivity extends RootActivity implements OnClickListener {
 					 
 					} catch (Exception e) {
 						e.printStackTrace();
+						CommonFc.CancelProgress();
+						CommonFc.noticeAlert(MainActivity.this, getString(R.string.common_network_wrong));
 					}
 				}
 			});
@@ -1184,7 +1188,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
 		int leng = cGrowth.length;
 		String bmi = "0";
 		double tempbmi;
-		DecimalFormat df = new DecimalFormat("0.0");
+		DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		if (lengthW != 0) {
 			// Height is in cm, hence the 10000 factor. For example, 30 kg at 130 cm gives 300000 /
 			// 16900 = 17.75..., shown as "17.8".
@@ -1236,8 +1240,8 @@ public class MainActivity extends RootActivity implements OnClickListener {
 				lengthW += 1;
 			}
 		}
-		DecimalFormat df = new DecimalFormat("0.0");
-		DecimalFormat df2 = new DecimalFormat("0.0");
+		DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
+		DecimalFormat df2 = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		tempavgH = Double.parseDouble(graphAvgH);
 		tempavgW = Double.parseDouble(graphAvgW);
 		// Subtracting 0.01 before formatting to one decimal makes an exact .x5 round down. For
@@ -1357,8 +1361,11 @@ public class MainActivity extends RootActivity implements OnClickListener {
 							tempW -= 0.01;
 							graphW = df.format(tempW);
 							graphDW = cGrowth[i][5];
-							graphW = "," + graphW;
-							graphDW = "," + graphDW;
+							// A single weight gets no separator.
+							if (lengthW != 1) {
+								graphW = "," + graphW;
+								graphDW = "," + graphDW;
+							}
 						} else {
 							tempW = Double.parseDouble(cGrowth[i][4]);
 							tempW -= 0.01;
@@ -1526,14 +1533,14 @@ public class MainActivity extends RootActivity implements OnClickListener {
 				sel = "0";
 			}
 
-			// If the request or parsing throws, the catch only prints the error and the method
-			// goes on with whatever cNormal already holds.
+			// If the request or parsing throws, no points are plotted.
 			try{
 				list = httpRequest.getChildNormal(_phoneNumber, name, sel);
 				parsingCont = 4;
 				this.jsonParsing();
 			}catch(Exception e){
 				e.printStackTrace();
+				return;
 			}
 
 			// The raw gender value is compared with "M" below and only turned into "1"/"0" at the
@@ -1998,8 +2005,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
         if(tage < 1.0){
             sel = "0";
         }
-        // If the request or the parsing throws, the trace is printed and the method continues with
-        // whatever cNormal and cGrowth already hold.
+        // If the request or the parsing throws, the trace is printed and no points are plotted.
         try{
             list = httpRequest.getChildNormal(_phoneNumber,name,sel);
             // parsingCont is set to 4 just before jsonParsing() runs on the new list.
@@ -2007,6 +2013,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
             jsonParsing();
         }catch(Exception e){
             e.printStackTrace();
+            return;
         }
 
         // The first row's column 0 gives the gender, and anything other than "M" takes the female
@@ -2505,6 +2512,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
 			jsonParsing();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		rankGender = cNormal[0][0];
@@ -3062,10 +3070,10 @@ public class MainActivity extends RootActivity implements OnClickListener {
 			jsonParsing();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
-		// This assumes cNormal has at least one row after the request, since the exception above
-		// is only logged. Columns used: [0] gender, [2] age, [3] height cm, [4] weight kg, [5]
+		// This assumes cNormal has at least one row after the request. Columns used: [0] gender, [2] age, [3] height cm, [4] weight kg, [5]
 		// measurement date with year, month and day at characters 0–4, 5–7 and 8–10.
 		rankGender = cNormal[0][0];
 		int leng = cNormal.length;
@@ -3526,11 +3534,13 @@ public class MainActivity extends RootActivity implements OnClickListener {
         JavaScriptInterface(Context c) {
             mContext = c;
         }
+        @android.webkit.JavascriptInterface
         public void showInfo() {
             Intent intentMW = new Intent(MainActivity.this, InfoActivity.class);
             startActivity(intentMW);
 
         }
+        @android.webkit.JavascriptInterface
         public void showPrivacy() {
             Intent intentMW = new Intent(MainActivity.this, PrivacyActivity.class);
             startActivity(intentMW);
@@ -3569,7 +3579,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
         double diffH, diffW;
 
         double udiffH, udiffW;
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         String[] re = new String[4];
 
         if( stLang !=null  && (stLang.equals("ko") || stLang.equals("ja")) ){
@@ -3710,6 +3720,9 @@ public class MainActivity extends RootActivity implements OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 log("error");
+                // No rows of another child or an earlier request are drawn.
+                cGrowth = null;
+                CommonFc.noticeAlert(this, getString(R.string.common_network_wrong));
             }
 
         }
@@ -3844,7 +3857,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
 
     private void drawRanking() {
         callRequest();
-        if (!noChild) {
+        if (!noChild && cGrowth != null) {
 
             makeStringRank();
             String sBmi = makeBmi();
@@ -3947,7 +3960,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
                         rankBmiMonths[i] = (((int)y)*12 + tmpm*6)+"";
                     }
                     else
-                        rankBmiMonths[i] = ((int)m)+"";
+                        rankBmiMonths[i] = ((int)(y*12 + m))+"";
                 }
             }
             else if(bmiAge>=limitBMIAge) {
@@ -4212,13 +4225,12 @@ public class MainActivity extends RootActivity implements OnClickListener {
 		Bitmap bm = null;
 
 		File fname = new File(image);
-		if (!fname.exists() || fname.length() == 0)
+		if (!fname.exists() || (bm = BitmapFactory.decodeFile(image)) == null)
 			iv_photo.setImageBitmap(bm);
 		else {
 			if (fname.length() == 0)
 				;
 			else {
-				bm = BitmapFactory.decodeFile(image);
 				int w = bm.getWidth();
 				int h = bm.getHeight();
 				int gap = _w - w;
@@ -4394,7 +4406,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
 		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 		File data = this.getDir(this.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
-		ArrayList<UserData> uList = null;
+		ArrayList<UserData> uList = new ArrayList<UserData>();
 		try {
 			File f = new File(data.getPath() + "/" + _sp.getPreferences("inlabUid") + "/" + uname + ".txt");
 			if (!f.exists()) {
@@ -4438,7 +4450,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
 		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 		File data = this.getDir(this.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
-		ArrayList<UserData> uList = null;
+		ArrayList<UserData> uList = new ArrayList<UserData>();
 		try {
 			File f = new File(data.getPath() + "/" + _sp.getPreferences("inlabUid") + "/" + uname + ".txt");
 			if (!f.exists()) {
@@ -4547,11 +4559,12 @@ public class MainActivity extends RootActivity implements OnClickListener {
                     // 사진 관련
                     if(getAvailableVerion()){
 
-                        // The returned URI takes priority. With no data, the temp file the cropper
-                        // wrote into is used.
+                        // A returned file URI takes priority, and a content URI's image is copied
+                        // into the temp file. With no data, the temp file the cropper wrote into is
+                        // used.
                         if(data != null){
                             if (data.getData() != null) {
-                                mUri = data.getData();
+                                mUri = CommonFc.fileUri(this, data.getData(), mUri);
                             }
 
                             File mUriFile = new File(mUri.getPath());
@@ -4636,13 +4649,14 @@ public class MainActivity extends RootActivity implements OnClickListener {
 
                 if (resultCode == Activity.RESULT_OK) {
 
-                    // Takes the last row of the media store as the picture just taken. If there is
-                    // no row or the query throws, mUri keeps its earlier value.
+                    // Takes the last row of the media store, in the order rows were added, as the
+                    // picture just taken. If there is no row or the query throws, mUri keeps its
+                    // earlier value.
                     Uri uriImages = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     String[] IMAGE_PROJECTION = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns._ID};
                     Cursor cursorImages;
                     try {
-                        cursorImages = MainActivity.this.getContentResolver().query(uriImages, IMAGE_PROJECTION, null, null, null);
+                        cursorImages = MainActivity.this.getContentResolver().query(uriImages, IMAGE_PROJECTION, null, null, MediaStore.Images.ImageColumns._ID);
                         if(cursorImages != null && cursorImages.moveToLast()){
                             mUri = Uri.fromFile(new File(cursorImages.getString(0)));
                             cursorImages.close();
@@ -4652,11 +4666,13 @@ public class MainActivity extends RootActivity implements OnClickListener {
                     }
 
                     // The crop result reuses request code 100, so it comes back through the
-                    // gallery branch above. EXTRA_OUTPUT is mUri, so the cropped image overwrites
-                    // the source file. return-data is false, so the result arrives as that file,
-                    // not as a bitmap in the extras.
+                    // gallery branch above. EXTRA_OUTPUT is the temp file, so the picture in the
+                    // gallery stays as it is. return-data is false, so the result arrives as that
+                    // file, not as a bitmap in the extras.
+                    Uri source = mUri;
+                    mUri = getTempUri();
                     Intent public_file_crop_intent = new Intent("com.android.camera.action.CROP");
-                    public_file_crop_intent.setDataAndType(mUri, "image/*");
+                    public_file_crop_intent.setDataAndType(source, "image/*");
                     public_file_crop_intent.putExtra("crop", "true");
                     public_file_crop_intent.putExtra("outputX", 300);
                     public_file_crop_intent.putExtra("outputY", 300);
@@ -4770,7 +4786,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
             }
             catch (IOException e)
             {
-                e.setStackTrace(null);
+                e.printStackTrace();
             }
 
             return f;

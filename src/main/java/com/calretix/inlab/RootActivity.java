@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.calvorio.utils.SharedPreferencesControl;
 
 import java.util.List;
+import java.util.Locale;
 
 public class RootActivity extends Activity {
 	/**
@@ -122,7 +123,7 @@ public class RootActivity extends Activity {
 	}
 
 	/**
-	 * Adds 0.1 and formats to one decimal in the default locale, e.g. "3.4" gives "3.5".
+	 * Adds 0.1 and formats to one decimal with a point, e.g. "3.4" gives "3.5".
 	 * Unparsable input gives "0.0".
 	 */
 	protected String pluseFloatValue(String val) {
@@ -132,10 +133,10 @@ public class RootActivity extends Activity {
 		try {
 			ret = Float.parseFloat(val);
 			ret = ret + ((float) 0.1);
-			result = String.format("%.1f", ret);
+			result = String.format(Locale.US, "%.1f", ret);
 		} catch (NumberFormatException iae) {
 		}
-		result = String.format("%.1f", ret);
+		result = String.format(Locale.US, "%.1f", ret);
 		
 		return result;
 	}
@@ -153,10 +154,10 @@ public class RootActivity extends Activity {
 			if(ret > 2)//2보다 클 때만 0.1씩 감소
 				ret = ret - ((float) 0.1);
 			
-			result = String.format("%.1f", ret);
+			result = String.format(Locale.US, "%.1f", ret);
 		} catch (NumberFormatException iae) {
 		}
-		result = String.format("%.1f", ret);
+		result = String.format(Locale.US, "%.1f", ret);
 
 		return result;
 	}

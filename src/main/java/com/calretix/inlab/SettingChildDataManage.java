@@ -43,6 +43,7 @@ import android.widget.Toast;
 import com.androidquery.AQuery;
 import com.calvorio.adapter.ChildDataAdapter;
 import com.calvorio.bean.ChildData;
+import com.calvorio.common.CommonFc;
 import com.calvorio.common.NemoPreferManager;
 
 import java.io.File;
@@ -199,7 +200,7 @@ public class SettingChildDataManage extends RootActivity implements OnClickListe
 			Log.d(">>>", list);
 
 			// An empty reply means no registered child, so the screen closes. If the request or
-			// parsing throws, cInfo keeps whatever it held before.
+			// parsing throws, the network message is shown and no list is built.
 			if(list.equals("")){//아이자료가 없습니다.
 				Toast t=Toast.makeText(getApplicationContext(),getString(R.string.noRegChild),Toast.LENGTH_SHORT);
 				t.setGravity(Gravity.CENTER,0,0);
@@ -213,6 +214,8 @@ public class SettingChildDataManage extends RootActivity implements OnClickListe
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			CommonFc.noticeAlert(SettingChildDataManage.this, getString(R.string.common_network_wrong));
+			return;
 		}
 		
 		String service = Context.LAYOUT_INFLATER_SERVICE; 
@@ -327,9 +330,10 @@ public class SettingChildDataManage extends RootActivity implements OnClickListe
 		    File f_= new File(picturePath);
 		    
 			if(f_.exists()){
-				// A zero-length file sets no background at all, so the view keeps whatever it had.
-				if(f_.length()!=0){
-					Bitmap bm = BitmapFactory.decodeFile(picturePath);
+				// A zero-length or undecodable file sets no background at all, so the view keeps
+				// whatever it had.
+				Bitmap bm = BitmapFactory.decodeFile(picturePath);
+				if(bm != null){
 					Drawable d2 = getResources().getDrawable(R.drawable.btn_add_nor);
 					int h2 = d2.getIntrinsicHeight();
 					int w2 = d2.getIntrinsicWidth();
@@ -414,6 +418,9 @@ public class SettingChildDataManage extends RootActivity implements OnClickListe
         }catch(Exception e){
             e.printStackTrace();
             log("error");
+            // No records of the previously selected child stay listed.
+            Items = new ArrayList<ChildData>();
+            setListItem();
         }
     }
 	
@@ -642,7 +649,7 @@ public class SettingChildDataManage extends RootActivity implements OnClickListe
 	}
 	
 	private ArrayList<UserData> readUserDataRead(String name){
-		ArrayList<UserData> list = null;
+		ArrayList<UserData> list = new ArrayList<UserData>();
 		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 		File data = getDir(getApplicationContext().getPackageName(),MODE_PRIVATE);

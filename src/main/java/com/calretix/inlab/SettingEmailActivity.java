@@ -141,7 +141,9 @@ public class SettingEmailActivity extends Activity implements View.OnClickListen
 							CommonFc.SetAlert(dialog);
 						}
 						else CommonFc.noticeAlert(mActivity, aq.getContext().getString(R.string.UpdateFail));
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						CommonFc.noticeAlert(mActivity, aq.getContext().getString(R.string.UpdateFail));
+					}
 				}else{
 					Log.d("json",  String.valueOf(status.getError()));
 					Toast.makeText(aq.getContext(), (String)getText(R.string.common_network_wrong), Toast.LENGTH_LONG).show();

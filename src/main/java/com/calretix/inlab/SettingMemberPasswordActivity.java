@@ -183,7 +183,9 @@ public class SettingMemberPasswordActivity extends Activity implements View.OnCl
 						else{
 							CommonFc.noticeAlert(aq.getContext(), strMsg);
 						}
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						CommonFc.noticeAlert(aq.getContext(), aq.getContext().getString(R.string.UpdateFail));
+					}
 				}else{
 					Log.d("json",  String.valueOf(status.getError()));
 					Toast.makeText(aq.getContext(), getText(R.string.common_network_wrong), Toast.LENGTH_LONG).show();

@@ -172,6 +172,7 @@ public class SettingMemberPhoneActivity extends Activity implements View.OnClick
 						}
 						
 					} catch (Exception e) {
+						CommonFc.noticeAlert(aq.getContext(), getText(R.string.settingsCallAuth_Fail).toString());
 					}
 				}else {
 				
@@ -252,6 +253,7 @@ public class SettingMemberPhoneActivity extends Activity implements View.OnClick
 						}
 						
 					} catch (Exception e) {
+						CommonFc.noticeAlert(aq.getContext(), aq.getContext().getString(R.string.UpdateFail));
 					}
 				}else {
 				
@@ -313,7 +315,7 @@ public class SettingMemberPhoneActivity extends Activity implements View.OnClick
 							
 						}
 					} catch (Exception e) {
-						
+						CommonFc.noticeAlert(aq.getContext(), getText(R.string.settingsCallAuth_Fail).toString());
 					}
 				}else {
 					Log.d("json", String.valueOf( status.getError() ));
@@ -334,6 +336,7 @@ public class SettingMemberPhoneActivity extends Activity implements View.OnClick
 	private void setScreen() {
 		if(bInputPhoneMode)
 		{
+			tvTitle.setText(getString(R.string.settingsMemberChangePhone));
 			tvMainMent.setText(getString(R.string.settingsMemberInputNewPhoneNumber));
 			((AQuery)aq.id(R.id.layoutInputPhone)).visible();
 			((AQuery)aq.id(R.id.layoutInputAuth)).gone();

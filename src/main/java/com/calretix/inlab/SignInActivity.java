@@ -50,7 +50,7 @@ public class SignInActivity  extends Activity implements android.view.View.OnCli
 	private SharedPreferencesControl _sp = SharedPreferencesControl.shared();
 	private AQuery aq;
 	private HttpRequest httpRequest = new HttpRequest();
-	private static int VIEW_STATE = 1;
+	private int VIEW_STATE = 1;
 	private static final int VIEW_STATE_PHONE = 1;
 	private static final int VIEW_STATE_LOGIN = 2;
 	private static final int VIEW_STATE_ENROLL = 3;
@@ -232,9 +232,11 @@ public class SignInActivity  extends Activity implements android.view.View.OnCli
 				if (connectable == true) {
 
 					String jsonStr = httpRequest.memberCheck(_phoneNumber);
+					boolean member;
 
 					try {
 						JSONObject obj = new JSONObject(jsonStr);
+						member = obj.getString("User_LoginID").equals(_phoneNumber);
 
 						// Email 받는 부분(jsonData), 한국지역제외
 						{
@@ -258,11 +260,11 @@ public class SignInActivity  extends Activity implements android.view.View.OnCli
 						}
 					} catch (Throwable tx) {
 						Log.e("My App", "Could not parse malformed JSON: \"" + jsonStr + "\"");
+						CommonFc.noticeAlert(mContext, getString(R.string.common_network_wrong));
+						return;
 					}
 
-					jsonStr = jsonStr.split(",")[19];
-
-					if (jsonStr.contains("\"User_LoginID\":\"" + _phoneNumber + "\"")) {
+					if (member) {
 						tvFindPassword.setVisibility(View.VISIBLE);
 						tv_input_pwd.setText("");
 						tv_input_cpwd.setText("");
@@ -427,6 +429,7 @@ public class SignInActivity  extends Activity implements android.view.View.OnCli
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							CommonFc.noticeAlert(mContext, (String) getText(R.string.login_alert_login_fail));
 						}
 
 					} else {
@@ -527,7 +530,7 @@ public class SignInActivity  extends Activity implements android.view.View.OnCli
 
 				CommonFc.SetAlert(dialog);
 
-			} else if (!_password.trim().equals(_cpassword)) {
+			} else if (!_password.equals(_cpassword)) {
 
 				AlertDialog.Builder customBuilder = new AlertDialog.Builder(mContext);
 				AlertDialog dialog = customBuilder.setCancelable(false).setMessage(getString(R.string.mentErrPwdInsame))
@@ -622,12 +625,6 @@ public class SignInActivity  extends Activity implements android.view.View.OnCli
 		                                        startActivity(i);
 		                                       
 												}
-												VIEW_STATE = VIEW_STATE_PHONE;
-	                                        	finish(); 
-		                                        
-		                                    	Intent i = new Intent(getApplication(), MainActivity.class);
-		                                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		                                        startActivity(i);                                        
 					
 										} else {
 											CommonFc.noticeAlert(mContext, (String) getText(R.string.registerFailMent));
@@ -636,6 +633,7 @@ public class SignInActivity  extends Activity implements android.view.View.OnCli
 
 									} catch (Exception e) {
 										e.printStackTrace();
+										CommonFc.noticeAlert(mContext, (String) getText(R.string.registerFailMent));
 									}
 
 								} else {

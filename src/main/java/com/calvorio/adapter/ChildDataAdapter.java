@@ -331,7 +331,7 @@ public class ChildDataAdapter extends BaseAdapter{
 		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 		
-		ArrayList<UserData> userData = null;
+		ArrayList<UserData> userData = new ArrayList<UserData>();
 		
 		try {
 			File file = new File(rootDir.getPath() + "/" + _sp.getPreferences("inlabUid") + "/" + unicID + ".txt");

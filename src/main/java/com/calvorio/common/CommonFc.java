@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -15,6 +16,10 @@ import android.widget.TextView;
 
 import com.calretix.inlab.R;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -176,6 +181,24 @@ public class CommonFc
 		((TextView)dlg.findViewById(android.R.id.message)).setLineSpacing(4.0f, 1.0f);
 	}
 	
+	/**
+	 * A picker may answer with a content Uri, which has no file path: its image is copied into the
+	 * file the picker was asked to write, and that file's Uri is returned. Any other Uri is
+	 * returned as it is.
+	 */
+	public static Uri fileUri(Context ctx, Uri picked, Uri file) {
+		if (!"content".equals(picked.getScheme()))
+			return picked;
+		try (InputStream in = ctx.getContentResolver().openInputStream(picked); OutputStream out = new FileOutputStream(file.getPath())) {
+			byte[] buffer = new byte[1024];
+			for (int n; (n = in.read(buffer)) != -1;)
+				out.write(buffer, 0, n);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return file;
+	}
+
 	public static void noticeAlert(Context context, String message){
 		String alertMessage = message;
 		AlertDialog dialog = new AlertDialog.Builder(context)
@@ -235,9 +258,9 @@ public class CommonFc
 	   Date endDate = formatter.parse(end);
 	   
 	   long diff = endDate.getTime() - beginDate.getTime();
-	   // 86400000 ms per day, truncated. The +1 counts both ends: equal dates give 1, and dates
-	   // two days apart give 3.
-	   long diffDays = diff / 86400000;
+	   // 86400000 ms per day, rounded, so a day-saving hour in between changes nothing. The +1
+	   // counts both ends: equal dates give 1, and dates two days apart give 3.
+	   long diffDays = Math.round(diff / 86400000.0);
 	 
 	   return diffDays+1;
 	}

@@ -20,7 +20,7 @@ public class NemoPreferManager {
 	
 	public NemoPreferManager(Context context) {
 		if(context != null){
-			settings = context.getSharedPreferences("CalvoRio_And", Context.MODE_WORLD_READABLE);
+			settings = context.getSharedPreferences("CalvoRio_And", Context.MODE_PRIVATE);
 			editor = settings.edit();
 		}
 	}

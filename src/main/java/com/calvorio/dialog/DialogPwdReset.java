@@ -163,6 +163,7 @@ public class DialogPwdReset extends Dialog implements View.OnClickListener {
 									CommonFc.SetAlert(alert);
 								}else{
 									CommonFc.noticeAlert(mContext, (String)mContext.getText(R.string.login_new_pwd_fail));
+									CommonFc.CancelProgress();
 									return;
 								}
 

@@ -175,7 +175,7 @@ public class Ruler extends View {
             canvas.drawLine(lineWidth, ypos_l, lineWidth + longLineXPoint, ypos_l, pnt);
 
             for (int j = 0; j < 10; j++) {
-                float ypos_s = j * shortWrap + ypos_l - yOffset;
+                float ypos_s = j * shortWrap + ypos_l;
                 if(RootActivity._w <= 480) {
                     pnt.setStrokeWidth(1);
                 } else {

@@ -110,15 +110,16 @@ public class VerticalCarouselStyle {
 	}
 	
 	public boolean setHowManyViews(int number) {
-		// Only even counts are accepted. An odd count returns false and keeps the previous value.
-		if(number%2!=0)
+		// Only odd counts, the centred view and as many on each side, are accepted. An even count
+		// returns false and keeps the previous value.
+		if(number%2==0)
 			return false;
 		mHowManyViews = number;
 		return true;
 	}
 	
 	public boolean setChildSizeRation(float parentPerCent) {
-		if(parentPerCent>1f && parentPerCent<1f )
+		if(parentPerCent>1f || parentPerCent<0f )
 			return false;
 		mChildSizeRatio = parentPerCent;
 		return true;
