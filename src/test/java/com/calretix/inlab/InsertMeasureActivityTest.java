@@ -78,6 +78,15 @@ public class InsertMeasureActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void withoutAChildSaysSoAndCloses() throws Exception {
+		signedInMember("01036925814", "pw");
+		InsertMeasureActivity insert = Robolectric.buildActivity(InsertMeasureActivity.class,
+				new Intent(context(), InsertMeasureActivity.class).putExtra("_selected", "0")).setup().get();
+		assertEquals(string(R.string.noRegChild), alertMessage());
+		assertTrue(insert.isFinishing());
+	}
+
+	@Test
 	public void measuresTheRemainingChildAfterTheOneBeforeTheSelectionWasDeleted() throws Exception {
 		signedInMember("01036925814", "pw");
 		child("01036925814", "Mina", "F", "2021-03-10", "2024-03-12 09:00:00", "98.0", "15.0");

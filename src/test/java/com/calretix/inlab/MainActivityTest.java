@@ -1,6 +1,7 @@
 package com.calretix.inlab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,17 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.calvorio.common.CommonFc;
+import com.calvorio.common.NemoPreferManager;
+
+import backend.BackendServer;
 
 public class MainActivityTest extends ServerTest {
 
@@ -127,6 +135,48 @@ public class MainActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void reportStringsUnderACommaLocaleAndWithASingleWeight() throws Exception {
+		signedInMember("01055557777", "pw");
+		child("01055557777", "Joon", "M", "2020-01-15", "2023-07-20 10:00:00", "96.0", "0",
+				"2023-08-20 10:00:00", "96.5", "0", "2023-09-20 10:00:00", "97.0", "0", "2023-10-20 10:00:00", "97.5", "0",
+				"2023-11-20 10:00:00", "98.0", "15.0", "2023-12-20 10:00:00", "98.5", "0", "2024-01-20 10:00:00", "99.0", "0");
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			openMain();
+			pageFinished();
+		} finally {
+			Locale.setDefault(locale);
+		}
+		List<String> report = chartCall("drawGrowthReport");
+		assertEquals("96.0,96.5,97.0,97.5,98.0,98.5,99.0", report.get(4));
+		assertEquals("15.0", report.get(6));
+		assertEquals("20231120100000", report.get(7));
+	}
+
+	@Test
+	public void aFailedRequestShowsTheNetworkMessageAndNoEarlierData() throws Exception {
+		signedInMember("01077771111", "pw");
+		child("01077771111", "Joon", "M", "2020-01-15", "2024-06-20 10:00:00", "103.5", "17.0");
+		openMain();
+		pageFinished();
+		BackendServer.stop();
+		try {
+			main.findViewById(R.id.button_tab2).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(string(R.string.common_network_wrong), alertMessage());
+			assertEquals("", chartCall("drawGrowthRanking").get(3));
+
+			ShadowDialog.reset();
+			openMain();
+			assertEquals(string(R.string.common_network_wrong), alertMessage());
+			assertFalse(CommonFc.g_pd.isShowing());
+		} finally {
+			BackendServer.start();
+		}
+	}
+
+	@Test
 	public void rankingShowsTheBandsBmiAndItsClass() throws Exception {
 		signedInMember("01077770000", "pw");
 		child("01077770000", "Joon", "M", "2020-01-15", "2024-01-20 10:00:00", "100.0", "16.0",
@@ -141,6 +191,18 @@ public class MainActivityTest extends ServerTest {
 		assertEquals("1", ranking.get(5));
 		assertEquals("1", ranking.get(11));
 		assertEquals(2, ranking.get(3).split(",").length);
+
+		// In Japanese, a boy of 1 year 5 months (80 cm, 11.9 kg, BMI 18.6) is classed at 17 months.
+		NemoPreferManager.setLanguage(context(), "ja");
+		child("01077770000", "Sora", "M", "2023-01-10", "2024-06-20 10:00:00", "80.0", "11.9");
+		openMain();
+		pageFinished();
+		((ViewGroup) main.findViewById(R.id.ll_child_container)).getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.button_tab2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("18.6", chartCall("drawGrowthRanking").get(2));
+		assertEquals("2", chartCall("drawGrowthRanking").get(11));
 	}
 
 	@Test

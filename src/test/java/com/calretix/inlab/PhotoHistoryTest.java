@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,8 +16,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -32,10 +38,11 @@ public class PhotoHistoryTest extends ServerTest {
 	private MainActivity main;
 	private VerticalCarouselLayout carousel;
 	private File folder;
+	private String uid;
 
 	@Before
 	public void threeMeasurements() throws Exception {
-		String uid = signedInMember(PHONE, "pw");
+		uid = signedInMember(PHONE, "pw");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		child(PHONE, "Joon", "M", "2020-01-15", "2023-01-20 10:00:00", "96.0", "14.0",
 				"2023-07-20 10:00:00", "99.0", "15.0", "2024-01-20 10:00:00", "102.0", "16.0");
@@ -45,6 +52,10 @@ public class PhotoHistoryTest extends ServerTest {
 		try (FileOutputStream out = new FileOutputStream(new File(folder, "2023-07-20100000.png"))) {
 			Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		openHistory();
+	}
+
+	private void openHistory() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.button_tab3).performClick();
@@ -104,5 +115,33 @@ public class PhotoHistoryTest extends ServerTest {
 		carousel.getChildAt(0).performClick();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_imageview).getVisibility());
 		assertEquals("2024-01-20", shownDate());
+	}
+
+	@Test
+	public void aPhotoPickedAsContentIsSaved() throws Exception {
+		carousel.getChildAt(0).performClick();
+		Intent pick = shadowOf(main).getNextStartedActivity();
+		// The gallery answers with a content Uri of the picked image, which has no file path.
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(new File(folder, "2024-01-20100000.png").length() > 0);
+	}
+
+	@Test
+	public void anUnreadablePhotoOrRecordFileShowsNoPhoto() throws Exception {
+		Files.write(new File(folder, "2023-07-20100000.png").toPath(), new byte[] {1, 2, 3});
+		File record = new File(context().getDir(context().getPackageName(), 0), uid + "/Joon.txt");
+		record.getParentFile().mkdirs();
+		Files.write(record.toPath(), new byte[0]);
+		openHistory();
+		assertEquals("2023-07-20", date(1));
+		carousel.getChildAt(1).performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_imageview).getVisibility());
+		assertEquals("2023-07-20", shownDate());
 	}
 }

@@ -86,11 +86,12 @@ public abstract class ServerTest {
 		fail("condition not reached");
 	}
 
-	/** The message of the last alert shown, progress dialogs aside. */
+	/** The message of the last alert shown, progress dialogs and lists of choices aside. */
 	protected static String alertMessage() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog))
+			if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog)
+					&& shown.get(i).findViewById(android.R.id.message) != null)
 				return ((TextView) shown.get(i).findViewById(android.R.id.message)).getText().toString();
 		return null;
 	}

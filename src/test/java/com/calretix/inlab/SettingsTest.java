@@ -1,6 +1,7 @@
 package com.calretix.inlab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +68,13 @@ public class SettingsTest extends ServerTest {
 		SettingChildDataManage manage = follow(SettingChildDataManage.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		return manage;
+	}
+
+	/** The child's photo records on the device, as the app keeps them. */
+	private File records(String name) {
+		File file = new File(context().getDir(context().getPackageName(), 0), uid + "/" + name + ".txt");
+		file.getParentFile().mkdirs();
+		return file;
 	}
 
 	private static void confirmLatestAlert() {
@@ -243,5 +258,62 @@ public class SettingsTest extends ServerTest {
 		assertEquals(View.VISIBLE, strip.getChildAt(0).findViewById(R.id.iv_select).getVisibility());
 		assertEquals(2, rows.getAdapter().getCount());
 		assertEquals("2024-06-20 10:00:00", rows.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void aRenameWithANewPhotoKeepsTheChildsRecords() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		child(PHONE, "Joon", "M", "2020-01-15", "2024-01-20 10:00:00", "100.0", "16.0",
+				"2024-06-20 10:00:00", "103.5", "17.0");
+		UserData older = new UserData();
+		older.setDate("2024-01-20100000");
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(records("Joon")))) {
+			out.writeObject(new ArrayList<UserData>(Collections.singletonList(older)));
+		}
+		SettingChildDataManage manage = openManage();
+		shadowOf((ListView) manage.findViewById(R.id.listView)).performItemClick(0);
+		EditChildDataActivity edit = Robolectric.buildActivity(EditChildDataActivity.class,
+				shadowOf(manage).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(edit, R.id.tv_name, "Jun");
+		edit.findViewById(R.id.btn_photo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		answerGallery(edit);
+		edit.findViewById(R.id.btn_submit).performClick();
+		idleUntil(() -> string(R.string.child_data_success).equals(alertMessage()));
+
+		assertEquals("Jun", BackendServer.children.get(PHONE).get(0).name);
+		assertFalse(records("Joon").exists());
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(records("Jun")))) {
+			assertEquals(2, ((List<?>) in.readObject()).size());
+		}
+	}
+
+	@Test
+	public void unreadableFilesOrAFailedRequestLeaveTheListUsable() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		child(PHONE, "Joon", "M", "2020-01-15", "2024-06-20 10:00:00", "103.5", "17.0");
+		child(PHONE, "Mina", "F", "2021-03-10", "2024-03-12 09:00:00", "98.0", "15.0");
+		// Joon's photo is no image, and Mina's record file is empty.
+		UserData photo = new UserData();
+		photo.setDate("2024-06-20100000");
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(records("Joon")))) {
+			out.writeObject(new ArrayList<UserData>(Collections.singletonList(photo)));
+		}
+		File picture = new File(Environment.getExternalStorageDirectory(), "calvorio/" + uid + "/Joon/2024-06-20100000.png");
+		picture.getParentFile().mkdirs();
+		Files.write(picture.toPath(), new byte[] {1, 2, 3});
+		records("Mina").createNewFile();
+		SettingChildDataManage manage = openManage();
+		assertEquals(2, ((ViewGroup) manage.findViewById(R.id.ll_child_container)).getChildCount());
+		assertEquals(1, ((ListView) manage.findViewById(R.id.listView)).getAdapter().getCount());
+
+		BackendServer.stop();
+		try {
+			openManage();
+			assertEquals(string(R.string.common_network_wrong), alertMessage());
+		} finally {
+			BackendServer.start();
+		}
 	}
 }

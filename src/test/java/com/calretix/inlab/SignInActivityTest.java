@@ -2,6 +2,7 @@ package com.calretix.inlab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,9 @@ public class SignInActivityTest extends ServerTest {
 		type(R.id.tv_input_email, "parent@mail.example");
 		submit();
 		idleUntil(() -> MainActivity.class.getName().equals(nextStarted(signIn)));
+		// The main screen is started once.
+		shadowOf(signIn).getNextStartedActivity();
+		assertNull(shadowOf(signIn).getNextStartedActivity());
 
 		BackendServer.Member member = BackendServer.members.get("01055551234");
 		assertEquals("pa ss+1", member.password);
@@ -70,6 +74,17 @@ public class SignInActivityTest extends ServerTest {
 		submit();
 		idleUntil(() -> MainActivity.class.getName().equals(nextStarted(signIn)));
 		assertEquals("01077778888", prefs().getString("inlabHpNum", ""));
+	}
+
+	@Test
+	public void aSignInOpenedAgainChecksTheNumberFirst() throws Exception {
+		signedInMember("01077778888", "secret");
+		prefs().edit().clear().commit();
+		submitPhone("01077778888");
+		assertEquals(View.VISIBLE, signIn.findViewById(R.id.ll_login).getVisibility());
+		// The user leaves at the password step and comes back with a new number.
+		submitPhone("01099990000");
+		assertEquals(View.VISIBLE, signIn.findViewById(R.id.ll_enroll).getVisibility());
 	}
 
 	@Test
