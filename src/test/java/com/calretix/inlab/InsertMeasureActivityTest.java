@@ -1,19 +1,28 @@
 package com.calretix.inlab;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +84,51 @@ public class InsertMeasureActivityTest extends ServerTest {
 		WebView web = (WebView) main.findViewById(R.id.web_view);
 		shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/graph_en.html");
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"103.5,105.1\""));
+	}
+
+	@Test
+	public void aCameraShotIsCroppedIntoTheTempFileAndStaysInTheGallery() throws Exception {
+		String uid = signedInMember("01036925814", "pw");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		child("01036925814", "Joon", "M", "2020-01-15", "2024-06-20 10:00:00", "103.5", "17.0");
+		// The camera app has put its shot in the gallery.
+		ContentValues shot = new ContentValues();
+		shot.put(MediaStore.Images.Media.DISPLAY_NAME, "shot.png");
+		shot.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri row = context().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
+		File gallery;
+		try (Cursor c = context().getContentResolver().query(row, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+			c.moveToFirst();
+			gallery = new File(c.getString(0));
+		}
+		gallery.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(gallery)) {
+			Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		byte[] original = Files.readAllBytes(gallery.toPath());
+
+		InsertMeasureActivity insert = Robolectric.buildActivity(InsertMeasureActivity.class,
+				new Intent(context(), InsertMeasureActivity.class).putExtra("_selected", "0")).setup().get();
+		insert.findViewById(R.id.btn_info_close).performClick();
+		insert.findViewById(R.id.btn_photo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(insert).getNextStartedActivity();
+		shadowOf(insert).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Intent crop = shadowOf(insert).getNextStartedActivity();
+		assertEquals(Uri.fromFile(gallery), crop.getData());
+		// The crop app writes its square where it was asked to.
+		Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(insert).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		((EditText) insert.findViewById(R.id.tv_height)).setText("105.0");
+		insert.findViewById(R.id.btn_submit).performClick();
+		idleUntil(() -> string(R.string.done).equals(alertMessage()));
+
+		String stamp = BackendServer.children.get("01036925814").get(0).rows.get(1).date.replace(" ", "").replace(":", "");
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "calvorio/" + uid + "/Joon/" + stamp + ".png").length() > 0);
+		assertArrayEquals(original, Files.readAllBytes(gallery.toPath()));
 	}
 
 	@Test

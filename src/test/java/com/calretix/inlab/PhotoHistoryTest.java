@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -143,5 +145,26 @@ public class PhotoHistoryTest extends ServerTest {
 		carousel.getChildAt(1).performClick();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_imageview).getVisibility());
 		assertEquals("2023-07-20", shownDate());
+	}
+
+	@Test
+	public void theRulersShortTicksStartAtEachLongTick() {
+		// A screen shorter than the ruler's 1280 px reference moves the ticks up by an offset.
+		prefs().edit().putString("app_height", "1100").commit();
+		openHistory();
+		Bitmap drawn = Bitmap.createBitmap(120, 600, Bitmap.Config.ARGB_8888);
+		main.findViewById(R.id.cv_ruler).draw(new Canvas(drawn));
+		// Only long ticks reach x 34; short ones end before it and both cover x 18.
+		int longTick = 0;
+		while (Color.alpha(drawn.getPixel(34, longTick)) == 0)
+			longTick++;
+		int next = longTick;
+		while (Color.alpha(drawn.getPixel(34, next)) > 0)
+			next++;
+		while (Color.alpha(drawn.getPixel(18, next)) == 0)
+			next++;
+		// Ten short steps of 1100 * 7 / 1280 = 6 px make one long step, the first at the long tick,
+		// so the next short tick is a step below it (give or take a row of smoothing).
+		assertTrue(next - longTick + " px", Math.abs(next - longTick - 6) <= 1);
 	}
 }
