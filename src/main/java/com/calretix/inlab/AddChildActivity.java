@@ -538,9 +538,9 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
 
                         File newName = new File(newDir, tdate + ".png");
 
-                        // When rename does not succeed, the file is copied and, once copied, the temp removed. A
-                        // missing or empty temp file is left alone, yet the record still gets the
-                        // target path.
+                        // When rename does not succeed, the file is copied and, once copied, the
+                        // temp removed. A missing or empty temp file is left alone, yet the record
+                        // still gets the target path.
                         if (tempName.exists() && tempName.length() > 0) {
                             if (!tempName.renameTo(newName)) {
 

@@ -1559,7 +1559,8 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 	
 	/**
 	 * Loads the stored image for the original name and datetime. A missing file shows the default
-	 * picture at the btn_add_nor size. An existing empty or undecodable file leaves the view unchanged.
+	 * picture at the btn_add_nor size. An existing empty or undecodable file leaves the view
+	 * unchanged.
 	 */
 	private void getChildImg() {
 		

@@ -3073,8 +3073,9 @@ public class MainActivity extends RootActivity implements OnClickListener {
 			return;
 		}
 
-		// This assumes cNormal has at least one row after the request. Columns used: [0] gender, [2] age, [3] height cm, [4] weight kg, [5]
-		// measurement date with year, month and day at characters 0–4, 5–7 and 8–10.
+		// This assumes cNormal has at least one row after the request. Columns used: [0] gender,
+		// [2] age, [3] height cm, [4] weight kg, [5] measurement date with year, month and day at
+		// characters 0–4, 5–7 and 8–10.
 		rankGender = cNormal[0][0];
 		int leng = cNormal.length;
 		int tempWeightLeng = 0; //1세 이상일 때 3세 이상이고 무게가 0이 아닌 데이터 개수를 저장
@@ -4864,7 +4865,9 @@ public class MainActivity extends RootActivity implements OnClickListener {
             Log.d(">>>", "이미지 저장 성공");
         }
 
-        // The target path is stored whether or not the move succeeded.
+        // A record is stored only for a photo that is in place.
+        if(!file.exists())
+            return;
         ud.setPhoto(file.getPath());
         makeUserDataSave(ud, name);
 
