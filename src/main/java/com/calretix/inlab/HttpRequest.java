@@ -168,12 +168,11 @@ public class HttpRequest {
 	
 	
 	 protected String memberCheck( String hpnum) throws ClientProtocolException, IOException {
-			HttpGet request = null;
-		    request = makeHttpGet(hpnum,"http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToMemberExist");
+			HttpGet request = makeHttpGet(hpnum,"http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToMemberExist");
 			HttpClient client = new DefaultHttpClient();
 			ResponseHandler<String> reshandler =  new BasicResponseHandler();
 			//Receive response as string
-			String result = (String)client.execute(request, reshandler);
+			String result = client.execute(request, reshandler);
 
 			return result;
 		}
@@ -190,16 +189,15 @@ public class HttpRequest {
 		}
 
 	 protected String pwdCheck( String hpnum ,String pwd) throws ClientProtocolException, IOException {
-			HttpGet request = null;
-		    request = makeHttpGet2(hpnum, pwd,"http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToLoginSystem");
+			HttpGet request = makeLoginHttpGet(hpnum, pwd,"http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToLoginSystem");
 			HttpClient client = new DefaultHttpClient();
 			ResponseHandler<String> reshandler =  new BasicResponseHandler();
 			//Receive response as string
-			String result = (String)client.execute(request, reshandler);
+			String result = client.execute(request, reshandler);
 
 			return result;
 		}
-		private HttpGet makeHttpGet2(String hpnum, String pwd, String baseUrl)
+		private HttpGet makeLoginHttpGet(String hpnum, String pwd, String baseUrl)
 		{
 			List<NameValuePair> nameValue = new Vector<NameValuePair>();
 			nameValue.add(new BasicNameValuePair("hpnum", hpnum));
@@ -253,48 +251,27 @@ public class HttpRequest {
 
 
 		protected String bringChildList( String hpnum) throws ClientProtocolException, IOException {
-			HttpGet request = null;
-		    request = makeHttpGet(hpnum,"http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToGetChildList");
+			HttpGet request = makeHttpGet(hpnum,"http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToGetChildList");
 			HttpClient client = new DefaultHttpClient();
 			ResponseHandler<String> reshandler =  new BasicResponseHandler();
 			//Receive response as string
-			String result = (String)client.execute(request, reshandler);
+			String result = client.execute(request, reshandler);
 
 			return result;
 		}
 
 		protected String latestGrowth( String hpnum,  String cNAME) throws ClientProtocolException, IOException {
-			String cname = cNAME;
-			HttpGet request = null;
-			cname = URLEncoder.encode(cname, "utf-8");
-		    request = makeHttpGet3(hpnum, cname,"http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToGetChildGrowth");
+			String cname = URLEncoder.encode(cNAME, "utf-8");
+			HttpGet request = makeHttpGet(hpnum, cname,"http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToGetChildGrowth");
 			HttpClient client = new DefaultHttpClient();
 			ResponseHandler<String> reshandler =  new BasicResponseHandler();
 			//Receive response as string
-			String result = (String)client.execute(request, reshandler);
+			String result = client.execute(request, reshandler);
 
 			return result;
 		}
-		private HttpGet makeHttpGet3(String hpnum, String cname, String baseUrl)
-		{
-			List<NameValuePair> nameValue = new Vector<NameValuePair>();
-			nameValue.add(new BasicNameValuePair("code", hpnum));
-			nameValue.add(new BasicNameValuePair("child_name", cname));
-		    String url = baseUrl+"?"+URLEncodedUtils.format(nameValue, null);
-
-			HttpGet request = new HttpGet(url);
-
-			return request;
-		}
-
 		protected String addChild(  String hpnum, String child_name, String child_gender, String child_height, String child_weight, char[] birth, String mesure_date ) throws ClientProtocolException, IOException {
-			HttpGet request =null;
-			
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
-			Date currentTime = new Date();
-			String mTime = sdf.format(currentTime);
-			String s1 = child_name;
-			s1 = URLEncoder.encode(s1, "utf-8");
+			String s1 = URLEncoder.encode(child_name, "utf-8");
 			// birth holds yyyyMMdd digits; turn them into "yyyy-MM-dd 00:00:00"
 			String child_birth = null;
 			for(int i=0; i<birth.length; i++)
@@ -330,12 +307,12 @@ public class HttpRequest {
 			}
 			
 			System.out.println(child_birth); 
-			request = makeHttpGet( hpnum,  s1,  child_gender,  child_birth,  child_height, child_weight, mesure_date,   "http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToNewChildData");
+			HttpGet request = makeHttpGet( hpnum,  s1,  child_gender,  child_birth,  child_height, child_weight, mesure_date,   "http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToNewChildData");
 			HttpClient client = new DefaultHttpClient();
 			ResponseHandler<String> reshandler =  new BasicResponseHandler();
 			//Receive response as string
 			
-				String result = (String)client.execute(request, reshandler);
+				String result = client.execute(request, reshandler);
 				return result;
 			
 		}
@@ -358,14 +335,12 @@ public class HttpRequest {
 		}
 		
 		protected String updateChildInfo( String hpnum, String NAME, String child_height,String child_weight ,String masure_date ) throws ClientProtocolException, IOException {
-			HttpGet request = null;
-			
 				String child_name = URLEncoder.encode(NAME, "utf-8");
-			    request = makeHttpGet( hpnum,  child_name ,child_height, child_weight, masure_date,  "http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToNewChildInfo");
+			    HttpGet request = makeHttpGet( hpnum,  child_name ,child_height, child_weight, masure_date,  "http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToNewChildInfo");
 				HttpClient client = new DefaultHttpClient();
 				ResponseHandler<String> reshandler =  new BasicResponseHandler();
 				
-				String result = (String)client.execute(request, reshandler);
+				String result = client.execute(request, reshandler);
 			
 				
 				return result;
@@ -386,14 +361,12 @@ public class HttpRequest {
 			}
 		
 		protected String getAVGVal( String hpnum, String cNAME ,String cAge  ) throws ClientProtocolException, IOException {
-			HttpGet request = null;
-			String cname = cNAME;
-			cname = URLEncoder.encode(cname, "utf-8");
-			request = makeHttpGet(hpnum, cname,cAge  , "http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToGetAvgVal");
+			String cname = URLEncoder.encode(cNAME, "utf-8");
+			HttpGet request = makeHttpGet(hpnum, cname,cAge  , "http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToGetAvgVal");
 			HttpClient client = new DefaultHttpClient();
 			ResponseHandler<String> reshandler =  new BasicResponseHandler();
 			
-			String result = (String)client.execute(request, reshandler);
+			String result = client.execute(request, reshandler);
 			
 			return result;
 		}
@@ -411,20 +384,18 @@ public class HttpRequest {
 		
 		
 		protected String getAVGValLocal( String hpnum, String cNAME ,String cAge, String country  ) throws ClientProtocolException, IOException {
-			HttpGet request = null;
 				String s = cAge;
 				
 				if("ja".equals(country) && "18".equals(cAge))
 					s = "17";
 				
-				String cname = cNAME;
-				cname = URLEncoder.encode(cname, "utf-8");
-				request = makeHttpGet(hpnum, cname,s  , country,   "http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToGetAvgValLocal");
+				String cname = URLEncoder.encode(cNAME, "utf-8");
+				HttpGet request = makeHttpGet(hpnum, cname,s  , country,   "http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToGetAvgValLocal");
 				HttpClient client = new DefaultHttpClient();
 
 				ResponseHandler<String> reshandler =  new BasicResponseHandler();
 				
-				String result = (String)client.execute(request, reshandler);
+				String result = client.execute(request, reshandler);
 				
 				return result;
 			}
@@ -444,14 +415,12 @@ public class HttpRequest {
 			
 			
 			protected String getBMIVal( String child_age, String gender, String months, float bmi ) throws ClientProtocolException, IOException {
-				HttpGet request =null;
-				
-			    request = makeHttpGet(child_age, gender, months, bmi , "http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToGetBmiVal");
+				HttpGet request = makeHttpGet(child_age, gender, months, bmi , "http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToGetBmiVal");
 				HttpClient client = new DefaultHttpClient();
 
 				ResponseHandler<String> reshandler =  new BasicResponseHandler();
 				
-				String result = (String)client.execute(request, reshandler);
+				String result = client.execute(request, reshandler);
 				
 				
 				
@@ -481,7 +450,6 @@ public class HttpRequest {
 //			child_months=개월수
 //			child_bmi=bmi값
 		protected String getBMIValLocal( String child_age, String gender, String months, float bmi, String country  ) throws ClientProtocolException, IOException {
-			HttpGet request = null;
 			if("zh".equals(country))
 			{
 				if(!"-1".equals(months))
@@ -496,16 +464,13 @@ public class HttpRequest {
 				DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				child_age = df.format(Double.parseDouble(child_age));
 			}
-			else if("en".equals(country))
-			{
-			}
 			
-		    request = makeHttpGet(child_age, gender, months, bmi, country,  "http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToGetBmiValLocal");
+		    HttpGet request = makeHttpGet(child_age, gender, months, bmi, country,  "http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToGetBmiValLocal");
 			HttpClient client = new DefaultHttpClient();
 
 			ResponseHandler<String> reshandler =  new BasicResponseHandler();
 			
-			String result = (String)client.execute(request, reshandler);
+			String result = client.execute(request, reshandler);
 			
 			return result;
 		}
@@ -525,15 +490,13 @@ public class HttpRequest {
 		}
 		
 		protected String deleteChild( String hpnum ,String cNAME ) throws ClientProtocolException, IOException {
-			HttpGet request = null;
-			String cname = cNAME;
-			cname = URLEncoder.encode(cname, "utf-8");
-		    request = makeHttpGet(hpnum, cname , "http://apps.service.example/wcf/s50/S50_Interface_Service/GetJsonToDeleteChild");
+			String cname = URLEncoder.encode(cNAME, "utf-8");
+		    HttpGet request = makeHttpGet(hpnum, cname , "http://apps.service.example/wcf/s50/S50_Interface_Service/GetJsonToDeleteChild");
 			HttpClient client = new DefaultHttpClient();
 
 			ResponseHandler<String> reshandler =  new BasicResponseHandler();
 			
-			String result = (String)client.execute(request, reshandler);
+			String result = client.execute(request, reshandler);
 			
 			return result;
 		}
@@ -550,19 +513,17 @@ public class HttpRequest {
 		}
 
 		protected String getChildNormal( String hpnum ,String cNAME , String sel_met) throws ClientProtocolException, IOException {
-			HttpGet request =null;
-				String cname = cNAME;
-				cname = URLEncoder.encode(cname, "utf-8");
-			    request = makeHttpGet12(hpnum, sel_met, cname , "http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToGetChildNormalVal");
+			String cname = URLEncoder.encode(cNAME, "utf-8");
+			    HttpGet request = makeNormalValHttpGet(hpnum, sel_met, cname , "http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToGetChildNormalVal");
 				HttpClient client = new DefaultHttpClient();
 
 				ResponseHandler<String> reshandler =  new BasicResponseHandler();
 				
-				String result = (String)client.execute(request, reshandler);
+				String result = client.execute(request, reshandler);
 				
 				return result;
 			}
-			private HttpGet makeHttpGet12(String hpnum, String sel_met, String cname , String baseUrl)
+			private HttpGet makeNormalValHttpGet(String hpnum, String sel_met, String cname , String baseUrl)
 			{
 				List<NameValuePair> nameValue = new Vector<NameValuePair>();
 				nameValue.add(new BasicNameValuePair("code", hpnum));
