@@ -84,9 +84,6 @@ public class SignInActivity  extends Activity implements android.view.View.OnCli
 		super.onCreate(savedInstanceState);
 
 		_sp.init(getApplicationContext());
-		if (_sp.getContext() == null) {
-			_sp.init(getApplicationContext());
-		}
 
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -227,9 +224,7 @@ public class SignInActivity  extends Activity implements android.view.View.OnCli
 		} else if (_phoneNumber.trim().length() > 1) {
 
 			try {
-				Boolean connectable = CommonFc.isConnectable(mContext);
-
-				if (connectable == true) {
+				if (CommonFc.isConnectable(mContext)) {
 
 					String jsonStr = httpRequest.memberCheck(_phoneNumber);
 					boolean member;
@@ -377,12 +372,11 @@ public class SignInActivity  extends Activity implements android.view.View.OnCli
 				public void callback(String url, JSONObject json, AjaxStatus status) {
 					if (json != null) {
 						try {
-							String strResult = json.getString("Result").toString(); // get data (string
-																					// type)
+							String strResult = json.getString("Result");
 
 							if (strResult == null) {
 								CommonFc.noticeAlert(mContext,
-										(String) getText(R.string.login_alert_login_fail));
+										getString(R.string.login_alert_login_fail));
 								return;
 							} else {
 								if (strResult.equals("1")) {
@@ -422,14 +416,14 @@ public class SignInActivity  extends Activity implements android.view.View.OnCli
                                     }
 
 								} else {
-									CommonFc.noticeAlert(mContext, (String) getText(R.string.login_alert_userpwd_wrong));
+									CommonFc.noticeAlert(mContext, getString(R.string.login_alert_userpwd_wrong));
 									tv_input_pwd.setText("");
 								}
 							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
-							CommonFc.noticeAlert(mContext, (String) getText(R.string.login_alert_login_fail));
+							CommonFc.noticeAlert(mContext, getString(R.string.login_alert_login_fail));
 						}
 
 					} else {
@@ -577,11 +571,10 @@ public class SignInActivity  extends Activity implements android.view.View.OnCli
 							public void callback(String url, JSONObject json, AjaxStatus status) {
 								if (json != null) {
 									try {
-										String strResult = json.getString("Result").toString(); // get data (string
-																								// type)
+										String strResult = json.getString("Result");
 
 										if (strResult == null) {
-											CommonFc.noticeAlert(mContext, (String) getText(R.string.registerFailMent));
+											CommonFc.noticeAlert(mContext, getString(R.string.registerFailMent));
 											CommonFc.CancelProgress();
 											return;
 										}
@@ -627,13 +620,13 @@ public class SignInActivity  extends Activity implements android.view.View.OnCli
 												}
 					
 										} else {
-											CommonFc.noticeAlert(mContext, (String) getText(R.string.registerFailMent));
+											CommonFc.noticeAlert(mContext, getString(R.string.registerFailMent));
 											CommonFc.CancelProgress();
 										}
 
 									} catch (Exception e) {
 										e.printStackTrace();
-										CommonFc.noticeAlert(mContext, (String) getText(R.string.registerFailMent));
+										CommonFc.noticeAlert(mContext, getString(R.string.registerFailMent));
 									}
 
 								} else {
@@ -682,10 +675,7 @@ public class SignInActivity  extends Activity implements android.view.View.OnCli
 
 		String lang = NemoPreferManager.getLanguage(this);
 		String mail="";
-		if(null == lang)
-		{
-		}
-		else
+		if(null != lang)
 		{
 			if ("cn".equals(lang) || "tw".equals(lang) )
 			{

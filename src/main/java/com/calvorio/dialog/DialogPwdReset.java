@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
@@ -41,8 +40,6 @@ public class DialogPwdReset extends Dialog implements View.OnClickListener {
 
 	EditText txt_newpwd;
 	EditText txt_newpwdchk;
-
-	TextView txt_telhp; 
 
 	String intxt_newpwd = "";
 	String intxt_newpwdchk = "";
@@ -77,9 +74,6 @@ public class DialogPwdReset extends Dialog implements View.OnClickListener {
 		btn_confirm.setOnClickListener(this);
 	}
 
-	public static void main(String [] args) {
-	}
-
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -91,22 +85,22 @@ public class DialogPwdReset extends Dialog implements View.OnClickListener {
 				// Checks run in order and the first failure alerts and stops. Empty is tested
 				// first so it gets its own message.
 				if(intxt_newpwd.length()==0){
-					CommonFc.noticeAlert(mContext, (String)mContext.getText(R.string.join_alert_loginpwd));
+					CommonFc.noticeAlert(mContext, mContext.getString(R.string.join_alert_loginpwd));
 					txt_newpwd.requestFocus();
 					return;
 				} 
 				else if(intxt_newpwd.length()<1 || intxt_newpwd.length()>15){
-					CommonFc.noticeAlert(mContext, (String)mContext.getText(R.string.join_alert_loginpwd_wrong));
+					CommonFc.noticeAlert(mContext, mContext.getString(R.string.join_alert_loginpwd_wrong));
 					txt_newpwd.requestFocus();
 					return;
 				}
 				else if(intxt_newpwdchk.length()==0){
-					CommonFc.noticeAlert(mContext, (String)mContext.getText(R.string.join_alert_loginpwd_confirm));
+					CommonFc.noticeAlert(mContext, mContext.getString(R.string.join_alert_loginpwd_confirm));
 					txt_newpwd.requestFocus();
 					return;
 				}
 				else if(!intxt_newpwd.equals(intxt_newpwdchk)){
-					CommonFc.noticeAlert(mContext, (String)mContext.getText(R.string.settingsMemberWrongRePassword));
+					CommonFc.noticeAlert(mContext, mContext.getString(R.string.settingsMemberWrongRePassword));
 					// Only the confirmation field is cleared, so the first entry is kept for
 					// another try.
 					txt_newpwdchk.setText("");
@@ -147,7 +141,7 @@ public class DialogPwdReset extends Dialog implements View.OnClickListener {
 								String msg = json.get("Msg").toString();
 
 								if(result == null) {
-									CommonFc.noticeAlert(mContext, (String)mContext.getText(R.string.login_new_pwd_fail));
+									CommonFc.noticeAlert(mContext, mContext.getString(R.string.login_new_pwd_fail));
 									return;
 								}else if (result.equals("1")) {
 									DialogPwdReset.this.dismiss();
@@ -162,7 +156,7 @@ public class DialogPwdReset extends Dialog implements View.OnClickListener {
 
 									CommonFc.SetAlert(alert);
 								}else{
-									CommonFc.noticeAlert(mContext, (String)mContext.getText(R.string.login_new_pwd_fail));
+									CommonFc.noticeAlert(mContext, mContext.getString(R.string.login_new_pwd_fail));
 									CommonFc.CancelProgress();
 									return;
 								}

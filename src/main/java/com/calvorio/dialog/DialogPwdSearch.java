@@ -66,20 +66,16 @@ public class DialogPwdSearch extends Dialog implements View.OnClickListener {
 		// A null language is handled like Korean, so the phone number is shown.
 		if (strLang != null && !"ko".equals(strLang))  {
 			// non-Korean users see their e-mail instead of the phone number
-			String sb = new StringBuilder().append(_sp.getPreferences("CalvoRio_User_Email")).toString();
-			txt_telhp.setText(sb);
+			txt_telhp.setText(_sp.getPreferences("CalvoRio_User_Email"));
 			// Size is in sp.
 			txt_telhp.setTextSize(17);
-			Log.d("", new StringBuilder().append(_sp.getPreferences("CalvoRio_User_Email")).toString());
+			Log.d("", _sp.getPreferences("CalvoRio_User_Email"));
 		}else{
 			
 			txt_telhp.setText(telhp);
 		}
 		// The request always uses the phone number, even when the e-mail is what is displayed.
 		phoneNumber = telhp;
-	}
-
-	public static void main(String [] args) {
 	}
 
 	@Override
@@ -113,16 +109,16 @@ public class DialogPwdSearch extends Dialog implements View.OnClickListener {
 								String msg = json.get("Msg").toString();
 
 								if(result == null) {
-									CommonFc.noticeAlert(mContext, (String)mContext.getText(R.string.login_pwd_send_fail));
+									CommonFc.noticeAlert(mContext, mContext.getString(R.string.login_pwd_send_fail));
 									// These branches return early, so they must cancel the
 									// progress themselves; the shared cancel below is not reached.
 									CommonFc.CancelProgress();
 									return;
 								}else if (result.equals("1")) {
 									DialogPwdSearch.this.dismiss();
-									CommonFc.noticeAlert(mContext, (String)mContext.getText(R.string.login_pwd_send));
+									CommonFc.noticeAlert(mContext, mContext.getString(R.string.login_pwd_send));
 								}else{
-									CommonFc.noticeAlert(mContext, (String)mContext.getText(R.string.login_pwd_send_fail));
+									CommonFc.noticeAlert(mContext, mContext.getString(R.string.login_pwd_send_fail));
 									CommonFc.CancelProgress();
 									return;
 								}
