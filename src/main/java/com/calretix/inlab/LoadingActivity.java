@@ -51,16 +51,15 @@ public class LoadingActivity extends Activity {
 	}
 	
 	public float getMainLinearHeight() {
-		float mainH = (float) loading_linear.getHeight();
+		float mainH = loading_linear.getHeight();
 		// Layout height plus status bar height, e.g. 1794 + 63 = 1857 pixels.
-		return (mainH + (float) getStatusBarHeight());
+		return (mainH + getStatusBarHeight());
 	}
 
 	public int getStatusBarHeight() {
 		int result = 0;
-		// Size class 4 is SCREENLAYOUT_SIZE_XLARGE. On such screens the status bar is not counted
-		// and 0 is returned.
-		if ((getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) != 4) {
+		// On extra-large screens the status bar is not counted and 0 is returned.
+		if ((getApplicationContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) != Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 			int resourceId = getApplicationContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
 			if (resourceId > 0) {
 				result = getApplicationContext().getResources().getDimensionPixelSize(resourceId);

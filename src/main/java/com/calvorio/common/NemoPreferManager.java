@@ -24,7 +24,6 @@ public class NemoPreferManager {
 			editor = settings.edit();
 		}
 	}
-	private NemoPreferManager Instance = this;
 
 	public void putItem(String TAG, String value){
 		editor.putString(TAG, value);

@@ -55,7 +55,7 @@ public class SharedPreferencesControl {
 	public String getPreferences(String key)
 	{	
 		// Before init this returns "" without reading; a missing key also gives "".
-		return _context == null ? "" : _context.getSharedPreferences(SHARED_PREFERENCES,0).getString(key, "");
+		return _context == null ? "" : _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE).getString(key, "");
 	}
 	
 	/**
@@ -70,9 +70,8 @@ public class SharedPreferencesControl {
 		boolean flag = false;
 		
 	        if(_context != null) {
-	        	if( _context.getSharedPreferences(SHARED_PREFERENCES,0) != null){
-	        		// Mode 0 is MODE_PRIVATE.
-	        		SharedPreferences pref = _context.getSharedPreferences(SHARED_PREFERENCES, 0);
+	        	SharedPreferences pref = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
+	        	if( pref != null){
 				flag = pref.getBoolean(key, defaultvalue);
 	        	}            	
 	        }
@@ -91,7 +90,7 @@ public class SharedPreferencesControl {
 		SharedPreferences pref;
 		
 		// The setters and removers need init first; a null _context throws NullPointerException.
-		pref = _context.getSharedPreferences(SHARED_PREFERENCES,0);
+		pref = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putString(key, value); 
 		// commit writes synchronously and blocks the calling thread until the write finishes.
@@ -106,7 +105,7 @@ public class SharedPreferencesControl {
 	 */
 	public void savePreferences(String key,boolean value)
 	{
-		SharedPreferences pref = _context.getSharedPreferences(SHARED_PREFERENCES,0);
+		SharedPreferences pref = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putBoolean(key, value);
 		edit.commit();
@@ -119,7 +118,7 @@ public class SharedPreferencesControl {
 	 */
 	public void removePreferences(String key)
 	{
-		SharedPreferences pref = _context.getSharedPreferences(SHARED_PREFERENCES,0);
+		SharedPreferences pref = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.remove(key);
 		edit.commit();
@@ -131,7 +130,7 @@ public class SharedPreferencesControl {
 	 */
 	public void removeAllPreferences()
 	{
-		SharedPreferences pref = _context.getSharedPreferences(SHARED_PREFERENCES,0); 
+		SharedPreferences pref = _context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor edit = pref.edit();
 		// Removes every key in the "inlab" file, including keys written by other classes.
 		edit.clear();
