@@ -1,48 +1,16 @@
 package com.calretix.inlab;
 
-import android.app.ActivityManager;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Build;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.StrictMode;
-import android.os.StrictMode.ThreadPolicy;
-import android.view.Menu;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.webkit.WebView;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import com.calvorio.common.CommonFc;
-import com.calvorio.common.NemoPreferManager;
-import com.calvorio.utils.ConnectionDetector;
-import com.calvorio.views.Ruler;
-import com.ortiz.touch.TouchImageView;
-import com.simple.carousel.CarouselAdapter;
-import com.simple.carousel.VerticalCarouselLayout;
-import com.simple.carousel.VerticalCarouselStyle;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -54,7 +22,13 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.StrictMode.ThreadPolicy;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.TypedValue;
@@ -62,25 +36,53 @@ import android.view.Gravity;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View.OnClickListener;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calvorio.common.CommonFc;
+import com.calvorio.common.NemoPreferManager;
 import com.calvorio.dialog.DialogChildPhoto;
+import com.calvorio.utils.ConnectionDetector;
+import com.calvorio.views.Ruler;
+import com.ortiz.touch.TouchImageView;
+import com.simple.carousel.CarouselAdapter;
+import com.simple.carousel.VerticalCarouselLayout;
+import com.simple.carousel.VerticalCarouselStyle;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
 import org.apache.http.client.ClientProtocolException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MainActivity extends RootActivity implements OnClickListener {
 
@@ -135,17 +137,17 @@ public class MainActivity extends RootActivity implements OnClickListener {
 	private static final double[] AgesPxF = { 46, 95.5, 148.5, 200.5, 253.4, 306.5,
 			359.5, 411.4, 464.5, 475 };
 
-	private static final double[] ValPxF = { (double) 7.2, 40.5, 73.5, 106.5, 139.5,
-			172.5, 205.5, 238.5, 271.5, 304.5, 337.5, 370.5, (double) 384.9 };
+	private static final double[] ValPxF = { 7.2, 40.5, 73.5, 106.5, 139.5,
+			172.5, 205.5, 238.5, 271.5, 304.5, 337.5, 370.5, 384.9 };
 
-	private static final double[] ValPxM = { (double) 7.2, 39.5, 72.5, 105.5, 138.5,
-			171.5, 204.5, 237.5, 269.5, 302.5, 335.5, 368.3, (double) 384.9 };
+	private static final double[] ValPxM = { 7.2, 39.5, 72.5, 105.5, 138.5,
+			171.5, 204.5, 237.5, 269.5, 302.5, 335.5, 368.3, 384.9 };
 
-	private static final double[] ValPxFA = { (double) 7.3, 38.5, 70.5, 101.5, 133.5,
-			165.5, 197.0, 227.5, 259.5, 271.5, 322.5, 355.0, (double) 384.7 };
+	private static final double[] ValPxFA = { 7.3, 38.5, 70.5, 101.5, 133.5,
+			165.5, 197.0, 227.5, 259.5, 271.5, 322.5, 355.0, 384.7 };
 
-	private static final double[] ValPxMA = { (double) 7.0, 35.5, 64.5, 93.5, 123.5,
-			152.5, 181.5, 210.5, 239.5, 268.5, 298.5, 327.5, 356.5, (double) 385 };
+	private static final double[] ValPxMA = { 7.0, 35.5, 64.5, 93.5, 123.5,
+			152.5, 181.5, 210.5, 239.5, 268.5, 298.5, 327.5, 356.5, 385 };
 
 	private int refWidth = 800;
 	private int refHeight = 1280;
@@ -366,7 +368,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
 											.myPid());
 								}
 							}).show();
-			((TextView) dialog.findViewById(android.R.id.message)).setGravity(17);
+			((TextView) dialog.findViewById(android.R.id.message)).setGravity(Gravity.CENTER);
 		}
 
 		String pn = _sp.getPreferences("inlabHpNum");
@@ -419,8 +421,6 @@ public class MainActivity extends RootActivity implements OnClickListener {
 		}
 	}
 
-	private final int REQUEST_CODE_EXIT = 3817;
-
 	@Override
 	public void onClick(View v) {
 		if (v.equals(btn_setting)) {
@@ -434,7 +434,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
 			} else {
 				i.putExtra("noChild", "0");
 			}
-			startActivityForResult(i, REQUEST_CODE_EXIT);
+			startActivityForResult(i, CommonFc.REQUEST_CODE_EXIT);
 		} else if (v.equals(button_insert)) {
 
 			if (_phoneNumber.equals("no") || _phoneNumber.equals("")) {
@@ -444,7 +444,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
 					AlertDialog dialog = new AlertDialog.Builder(
 							MainActivity.this)
 							.setCancelable(false)
-							.setMessage((String) getText(R.string.mentRegChild))
+							.setMessage(getString(R.string.mentRegChild))
 							.setPositiveButton(
 									getString(R.string.alert_confirm),
 									new DialogInterface.OnClickListener() {
@@ -727,12 +727,10 @@ public class MainActivity extends RootActivity implements OnClickListener {
 									// If no file matched, saveImg is the oldest candidate tried,
 									// or File("") when the child has no records. Either way it
 									// does not exist, and the default image is used.
-									String null_check_String = saveImg.getPath();
-									File null_check_File = new File(null_check_String);
 									
 
 
-										if(null_check_File.exists())
+										if(saveImg.exists())
 										{
 											// A zero-length or undecodable file matches neither
 											// branch, so the photo is left unset.
@@ -928,13 +926,12 @@ public class MainActivity extends RootActivity implements OnClickListener {
 							ll_nochild.setVisibility(View.VISIBLE);
 							CommonFc.CancelProgress();
 							
-							_sp.getPreferences("UserEmail");
 							// The popup is shown unless the language is "ja" and a non-empty
 							// UserEmail is stored.
 							if(nation2 == null || !nation2.equals("ja") || (nation2.equals("ja") && (_sp.getPreferences("UserEmail") == null || _sp.getPreferences("UserEmail").length() == 0))) {
 								AlertDialog.Builder customBuilder = new AlertDialog.Builder(MainActivity.this);
 								AlertDialog dialog = customBuilder.setCancelable(false)
-																	.setMessage((String) getText(R.string.text_popup1))
+																	.setMessage(getString(R.string.text_popup1))
 																	.setPositiveButton(getString(R.string.alert_confirm), new DialogInterface.OnClickListener() {
 										                                public void onClick(DialogInterface dialog, int whichButton) {
     																	}
@@ -2137,7 +2134,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
                         // becomes 0.03 + 0.12 = 0.15, which is 15 months.
                         temp1 = Double.parseDouble(madeAge);
                         temp1 += y * 0.12;
-                        madeAge = new StringBuilder().append(temp1).toString();
+                        madeAge = String.valueOf(temp1);
                     }
 
                     tempA = Double.parseDouble(madeAge);
@@ -2165,7 +2162,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
                         if((tempA * 100) % 6 == 0){
                             tempA = MonthsPx[(int)((tempA * 100) / 6)];
                         }else{
-                            tempA = ((( ((double)tempA * 100) % 6 ) * paramMonthPx)) + MonthsPx[(int)(((double)tempA * 100) / 6)];
+                            tempA = ((( (tempA * 100) % 6 ) * paramMonthPx)) + MonthsPx[(int)((tempA * 100) / 6)];
                         }
 
                         // Separators follow i's position among all rows of cNormal, not among the
@@ -2173,36 +2170,36 @@ public class MainActivity extends RootActivity implements OnClickListener {
                         // the last row itself is kept.
                         if(i == 0){
                             if(leng == 1){
-                                rankHeight = new StringBuilder().append(tempH).toString();
-                                rankAge = new StringBuilder().append(tempA).toString();
+                                rankHeight = String.valueOf(tempH);
+                                rankAge = String.valueOf(tempA);
                             }else{
-                                rankHeight = new StringBuilder().append(tempH).append(",").toString();
-                                rankAge = new StringBuilder().append(tempA).append(",").toString();
+                                rankHeight = tempH + ",";
+                                rankAge = tempA + ",";
                             }
                         }else if(i == leng - 1){
                             rankHeight += tempH;
                             rankAge += tempA;
                         }else{
-                            rankHeight += new StringBuilder().append(tempH).append(",").toString();
-                            rankAge += new StringBuilder().append(tempA).append(",").toString();
+                            rankHeight += tempH + ",";
+                            rankAge += tempA + ",";
                         }
                         // Zero-weight rows add a height point but no weight point. The weight list
                         // keeps its own counter, cnt, checked against lengthW.
                         if(!cNormal[i][4].equals("0")){
                             if(cnt == 0){
                                 if(lengthW == 1){
-                                    rankWeight = new StringBuilder().append(tempW).toString();
-                                    rankAgeW = new StringBuilder().append(tempA).toString();
+                                    rankWeight = String.valueOf(tempW);
+                                    rankAgeW = String.valueOf(tempA);
                                 }else{
-                                    rankWeight = new StringBuilder().append(tempW).append(",").toString();
-                                    rankAgeW = new StringBuilder().append(tempA).append(",").toString();
+                                    rankWeight = tempW + ",";
+                                    rankAgeW = tempA + ",";
                                 }
                             }else if(cnt == lengthW - 1){
                                 rankWeight += tempW;
                                 rankAgeW += tempA;
                             }else{
-                                rankWeight += new StringBuilder().append(tempW).append(",").toString();
-                                rankAgeW += new StringBuilder().append(tempA).append(",").toString();
+                                rankWeight += tempW + ",";
+                                rankAgeW += tempA + ",";
                             }
                             cnt++;
                         }
@@ -2253,7 +2250,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
                         }
                         temp1 = Double.parseDouble(madeAge);
                         temp1 += y * 0.12;
-                        madeAge = new StringBuilder().append(temp1).toString();
+                        madeAge = String.valueOf(temp1);
                     }
                     tempA = Double.parseDouble(madeAge);
                     normalAge = tempA;
@@ -2270,39 +2267,39 @@ public class MainActivity extends RootActivity implements OnClickListener {
                         if((tempA * 100) % 6 == 0){
                             tempA = MonthsPx[(int)((tempA * 100) / 6)];
                         }else{
-                            tempA = (((((double)tempA * 100) % 6) * paramMonthPx)) + MonthsPx[(int)(((double)tempA * 100) / 6)];
+                            tempA = ((((tempA * 100) % 6) * paramMonthPx)) + MonthsPx[(int)((tempA * 100) / 6)];
                         }
 
                         if(i == 0){
                             if(leng == 1){
-                                rankHeight = new StringBuilder().append(tempH).toString();
-                                rankAge = new StringBuilder().append(tempA).toString();
+                                rankHeight = String.valueOf(tempH);
+                                rankAge = String.valueOf(tempA);
                             }else{
-                                rankHeight = new StringBuilder().append(tempH).append(",").toString();
-                                rankAge = new StringBuilder().append(tempA).append(",").toString();
+                                rankHeight = tempH + ",";
+                                rankAge = tempA + ",";
                             }
                         }else if(i == leng - 1){
                             rankHeight += tempH;
                             rankAge += tempA;
                         }else{
-                            rankHeight += new StringBuilder().append(tempH).append(",").toString();
-                            rankAge += new StringBuilder().append(tempA).append(",").toString();
+                            rankHeight += tempH + ",";
+                            rankAge += tempA + ",";
                         }
                         if(!cNormal[i][4].equals("0")){
                             if(cnt == 0){
                                 if(lengthW == 1){
-                                    rankWeight = new StringBuilder().append(tempW).toString();
-                                    rankAgeW = new StringBuilder().append(tempA).toString();
+                                    rankWeight = String.valueOf(tempW);
+                                    rankAgeW = String.valueOf(tempA);
                                 }else{
-                                    rankWeight = new StringBuilder().append(tempW).append(",").toString();
-                                    rankAgeW = new StringBuilder().append(tempA).append(",").toString();
+                                    rankWeight = tempW + ",";
+                                    rankAgeW = tempA + ",";
                                 }
                             }else if(cnt == lengthW - 1){
                                 rankWeight += tempW;
                                 rankAgeW += tempA;
                             }else{
-                                rankWeight += new StringBuilder().append(tempW).append(",").toString();
-                                rankAgeW += new StringBuilder().append(tempA).append(",").toString();
+                                rankWeight += tempW + ",";
+                                rankAgeW += tempA + ",";
                             }
                             cnt++;
                         }
@@ -2349,36 +2346,36 @@ public class MainActivity extends RootActivity implements OnClickListener {
 
                         if(i == 0){
                             if(leng == 1){
-                                rankHeight = new StringBuilder().append(tempH).toString();
-                                rankAge = new StringBuilder().append(tempA).toString();
+                                rankHeight = String.valueOf(tempH);
+                                rankAge = String.valueOf(tempA);
                             }else{
-                                rankHeight = new StringBuilder().append(tempH).append(",").toString();
-                                rankAge = new StringBuilder().append(tempA).append(",").toString();
+                                rankHeight = tempH + ",";
+                                rankAge = tempA + ",";
                             }
                         }else if(i == leng - 1){
                             rankHeight += tempH;
                             rankAge += tempA;
                         }else{
-                            rankHeight += new StringBuilder().append(tempH).append(",").toString();
-                            rankAge += new StringBuilder().append(tempA).append(",").toString();
+                            rankHeight += tempH + ",";
+                            rankAge += tempA + ",";
                         }
                         if(!cNormal[i][4].equals("0")){
                             if(cnt == 0){
                                 // Weight separators here count against tempWeightLeng, not
                                 // lengthW.
                                 if(tempWeightLeng == 1){
-                                    rankWeight = new StringBuilder().append(tempW).toString();
-                                    rankAgeW = new StringBuilder().append(tempA).toString();
+                                    rankWeight = String.valueOf(tempW);
+                                    rankAgeW = String.valueOf(tempA);
                                 }else{
-                                    rankWeight = new StringBuilder().append(tempW).append(",").toString();
-                                    rankAgeW = new StringBuilder().append(tempA).append(",").toString();
+                                    rankWeight = tempW + ",";
+                                    rankAgeW = tempA + ",";
                                 }
                             }else if(cnt == tempWeightLeng - 1){
                                 rankWeight += tempW;
                                 rankAgeW += tempA;
                             }else{
-                                rankWeight += new StringBuilder().append(tempW).append(",").toString();
-                                rankAgeW += new StringBuilder().append(tempA).append(",").toString();
+                                rankWeight += tempW + ",";
+                                rankAgeW += tempA + ",";
                             }
                             cnt++;
                         }
@@ -2414,34 +2411,34 @@ public class MainActivity extends RootActivity implements OnClickListener {
 
                         if(i == 0){
                             if(leng == 1){
-                                rankHeight = new StringBuilder().append(tempH).toString();
-                                rankAge = new StringBuilder().append(tempA).toString();
+                                rankHeight = String.valueOf(tempH);
+                                rankAge = String.valueOf(tempA);
                             }else{
-                                rankHeight = new StringBuilder().append(tempH).append(",").toString();
-                                rankAge = new StringBuilder().append(tempA).append(",").toString();
+                                rankHeight = tempH + ",";
+                                rankAge = tempA + ",";
                             }
                         }else if(i == leng - 1){
                             rankHeight += tempH;
                             rankAge += tempA;
                         }else{
-                            rankHeight += new StringBuilder().append(tempH).append(",").toString();
-                            rankAge += new StringBuilder().append(tempA).append(",").toString();
+                            rankHeight += tempH + ",";
+                            rankAge += tempA + ",";
                         }
                         if(!cNormal[i][4].equals("0")){
                             if(cnt == 0){
                                 if(tempWeightLeng == 1){
-                                    rankWeight = new StringBuilder().append(tempW).toString();
-                                    rankAgeW = new StringBuilder().append(tempA).toString();
+                                    rankWeight = String.valueOf(tempW);
+                                    rankAgeW = String.valueOf(tempA);
                                 }else{
-                                    rankWeight = new StringBuilder().append(tempW).append(",").toString();
-                                    rankAgeW = new StringBuilder().append(tempA).append(",").toString();
+                                    rankWeight = tempW + ",";
+                                    rankAgeW = tempA + ",";
                                 }
                             }else if(cnt == tempWeightLeng - 1){
                                 rankWeight += tempW;
                                 rankAgeW += tempA;
                             }else{
-                                rankWeight += new StringBuilder().append(tempW).append(",").toString();
-                                rankAgeW += new StringBuilder().append(tempA).append(",").toString();
+                                rankWeight += tempW + ",";
+                                rankAgeW += tempA + ",";
                             }
                             cnt++;
                         }
@@ -3044,10 +3041,10 @@ public class MainActivity extends RootActivity implements OnClickListener {
 		double[] AgesPxMZH = {46.0, 96.0, 148.0, 200.5, 253.5, 307.0, 359.0, 410.5, 437.0, 476.0}; //이미지 픽셀 목표 값 3~19
 		double paramAgePx = 26.2; //3~19에서 1년 동안의 픽셀값
 		int	lowestHTMale = 45, lowestWTMale = 2, lowestHTFemale = 45, lowestWTFemale = 2; //0~1 기준 최소 키 = 45cm, 최소 무게 = 2kg
-		float lowestHTMalePx = (float) 300.5, lowestWTMalePx = (float) 370.5, lowestHTFemalePx = (float) 300.5, lowestWTFemalePx = (float) 370.5; //0~1 기준 최소 키, 최소 무게의 픽셀 값들
+		float lowestHTMalePx = 300.5f, lowestWTMalePx = 370.5f, lowestHTFemalePx = 300.5f, lowestWTFemalePx = 370.5f; //0~1 기준 최소 키, 최소 무게의 픽셀 값들
 		double paramValPxHT = 4.57, paramvalPxWT = 11.6; //0~1에서 키 1cm, 무게 1kg 당 픽셀
 		int lowestHTMaleA = 80, lowestWTMaleA = 10, lowestHTFemaleA = 80, lowestWTFemaleA = 10; //3~19 기준 최소 키 = 80cm, 최소 무게 = 10kg
-		float lowestHTMalePxA = (float) 356.0, lowestWTMalePxA = (float) 385.5, lowestHTFemalePxA = (float) 356.0, lowestWTFemalePxA = (float) 385.5; //3~19 기준 최소 키 = 80cm, 최소 무게 = 10kg의 픽셀 값들
+		float lowestHTMalePxA = 356.0f, lowestWTMalePxA = 385.5f, lowestHTFemalePxA = 356.0f, lowestWTFemalePxA = 385.5f; //3~19 기준 최소 키 = 80cm, 최소 무게 = 10kg의 픽셀 값들
 		double paramValPxHTA = 3.17, paramValPxWTA = 3.15; //3~19에서 키 1cm, 무게 1kg 당 픽셀
 		rankWeight = "";
 		rankAgeW = "";
@@ -3187,9 +3184,9 @@ public class MainActivity extends RootActivity implements OnClickListener {
 						// Each whole year adds 12 months in the same encoding, so 1 year 3 months
 						// becomes 0.03 + 0.12 = 0.15, i.e. 15 months.
 						tempMadeAge += 0.12*y;
-						madeAge = new StringBuilder().append(tempMadeAge).toString();
+						madeAge = String.valueOf(tempMadeAge);
 					}
-					double tempA = (double) Double.parseDouble(madeAge);
+					double tempA = Double.parseDouble(madeAge);
 					// normalAge is overwritten for every row, so it ends with the age of the last
 					// row.
 					normalAge = tempA;
@@ -3220,18 +3217,18 @@ public class MainActivity extends RootActivity implements OnClickListener {
 						// last row get no trailing comma.
 						if (i == 0) {
 							if (leng == 1) {
-								rankHeight = new StringBuilder().append(tempH).toString();
-								rankAge = new StringBuilder().append(tempA).toString();
+								rankHeight = String.valueOf(tempH);
+								rankAge = String.valueOf(tempA);
 							} else {
-								rankHeight = new StringBuilder().append(tempH).append(",").toString();
-								rankAge = new StringBuilder().append(tempA).append(",").toString();
+								rankHeight = tempH + ",";
+								rankAge = tempA + ",";
 							}
 						} else if (i == leng - 1) {
-							rankHeight = new StringBuilder().append(rankHeight).append(tempH).toString();
-							rankAge = new StringBuilder().append(rankAge).append(tempA).toString();
+							rankHeight += tempH;
+							rankAge += tempA;
 						} else {
-							rankHeight = new StringBuilder().append(rankHeight).append(tempH).append(",").toString();
-							rankAge = new StringBuilder().append(rankAge).append(tempA).append(",").toString();
+							rankHeight += tempH + ",";
+							rankAge += tempA + ",";
 						}
 
 						// A weight of "0" means none was recorded, so the row gets a height point
@@ -3240,18 +3237,18 @@ public class MainActivity extends RootActivity implements OnClickListener {
 						if (!cNormal[i][4].equals("0")) {
 							if (cnt == 0) {
 								if (lengthW == 1) {
-									rankWeight = new StringBuilder().append(tempW).toString();
-									rankAgeW = new StringBuilder().append(tempA).toString();
+									rankWeight = String.valueOf(tempW);
+									rankAgeW = String.valueOf(tempA);
 								} else {
-									rankWeight = new StringBuilder().append(tempW).append(",").toString();
-									rankAgeW = new StringBuilder().append(tempA).append(",").toString();
+									rankWeight = tempW + ",";
+									rankAgeW = tempA + ",";
 								}
 							} else if (cnt == lengthW - 1) {
-								rankWeight = new StringBuilder().append(rankWeight).append(tempW).toString();
-								rankAgeW = new StringBuilder().append(rankAgeW).append(tempA).toString();
+								rankWeight += tempW;
+								rankAgeW += tempA;
 							} else {
-								rankWeight = new StringBuilder().append(rankWeight).append(tempW).append(",").toString();
-								rankAgeW = new StringBuilder().append(rankAgeW).append(tempA).append(",").toString();
+								rankWeight += tempW + ",";
+								rankAgeW += tempA + ",";
 							}
 							cnt++;
 						}
@@ -3307,10 +3304,10 @@ public class MainActivity extends RootActivity implements OnClickListener {
 						m = Double.parseDouble(madeAge);
 						double tempMadeAge = m;
 						tempMadeAge += 0.12*y;
-						madeAge = new StringBuilder().append(tempMadeAge).toString();
+						madeAge = String.valueOf(tempMadeAge);
 					}
 
-					double tempA = (double) Double.parseDouble(madeAge);
+					double tempA = Double.parseDouble(madeAge);
 					normalAge = tempA;
 					if (tempA < 0 || tempA >= 0.36) {
 					} // 36개월 까지만 표시
@@ -3328,35 +3325,35 @@ public class MainActivity extends RootActivity implements OnClickListener {
 
 						if (i == 0) {
 							if (leng == 1) {
-								rankHeight = new StringBuilder().append(tempH).toString();
-								rankAge = new StringBuilder().append(tempA).toString();
+								rankHeight = String.valueOf(tempH);
+								rankAge = String.valueOf(tempA);
 							} else {
-								rankHeight = new StringBuilder().append(tempH).append(",").toString();
-								rankAge = new StringBuilder().append(tempA).append(",").toString();
+								rankHeight = tempH + ",";
+								rankAge = tempA + ",";
 							}
 						} else if (i == leng - 1) {
-							rankHeight = new StringBuilder().append(rankHeight).append(tempH).toString();
-							rankAge = new StringBuilder().append(rankAge).append(tempA).toString();
+							rankHeight += tempH;
+							rankAge += tempA;
 						} else {
-							rankHeight = new StringBuilder().append(rankHeight).append(tempH).append(",").toString();
-							rankAge = new StringBuilder().append(rankAge).append(tempA).append(",").toString();
+							rankHeight += tempH + ",";
+							rankAge += tempA + ",";
 						}
 
 						if (!cNormal[i][4].equals("0")) {
 							if (cnt == 0) {
 								if (lengthW == 1) {
-									rankWeight = new StringBuilder().append(tempW).toString();
-									rankAgeW = new StringBuilder().append(tempA).toString();
+									rankWeight = String.valueOf(tempW);
+									rankAgeW = String.valueOf(tempA);
 								} else {
-									rankWeight = new StringBuilder().append(tempW).append(",").toString();
-									rankAgeW = new StringBuilder().append(tempA).append(",").toString();
+									rankWeight = tempW + ",";
+									rankAgeW = tempA + ",";
 								}
 							} else if (cnt == lengthW - 1) {
-								rankWeight = new StringBuilder().append(rankWeight).append(tempW).toString();
-								rankAgeW = new StringBuilder().append(rankAgeW).append(tempA).toString();
+								rankWeight += tempW;
+								rankAgeW += tempA;
 							} else {
-								rankWeight = new StringBuilder().append(rankWeight).append(tempW).append(",").toString();
-								rankAgeW = new StringBuilder().append(rankAgeW).append(tempA).append(",").toString();
+								rankWeight += tempW + ",";
+								rankAgeW += tempA + ",";
 							}
 							cnt++;
 						}
@@ -3407,18 +3404,18 @@ public class MainActivity extends RootActivity implements OnClickListener {
 
 						if (i == 0) {
 							if (leng == 1) {
-								rankHeight = new StringBuilder().append(tempH).toString();
-								rankAge = new StringBuilder().append(tempA).toString();
+								rankHeight = String.valueOf(tempH);
+								rankAge = String.valueOf(tempA);
 							} else {
-								rankHeight = new StringBuilder().append(tempH).append(",").toString();
-								rankAge = new StringBuilder().append(tempA).append(",").toString();
+								rankHeight = tempH + ",";
+								rankAge = tempA + ",";
 							}
 						} else if (i == leng - 1) {
-							rankHeight = new StringBuilder().append(rankHeight).append(tempH).toString();
-							rankAge = new StringBuilder().append(rankAge).append(tempA).toString();
+							rankHeight += tempH;
+							rankAge += tempA;
 						} else {
-							rankHeight = new StringBuilder().append(rankHeight).append(tempH).append(",").toString();
-							rankAge = new StringBuilder().append(rankAge).append(tempA).append(",").toString();
+							rankHeight += tempH + ",";
+							rankAge += tempA + ",";
 						}
 
 						// The last-comma test here uses tempWeightLeng, the number of non-zero
@@ -3426,18 +3423,18 @@ public class MainActivity extends RootActivity implements OnClickListener {
 						if (!cNormal[i][4].equals("0")) {
 							if (cnt == 0) {
 								if (tempWeightLeng == 1) {
-									rankWeight = new StringBuilder().append(tempW).toString();
-									rankAgeW = new StringBuilder().append(tempA).toString();
+									rankWeight = String.valueOf(tempW);
+									rankAgeW = String.valueOf(tempA);
 								} else {
-									rankWeight = new StringBuilder().append(tempW).append(",").toString();
-									rankAgeW = new StringBuilder().append(tempA).append(",").toString();
+									rankWeight = tempW + ",";
+									rankAgeW = tempA + ",";
 								}
 							} else if (cnt == tempWeightLeng-1) {
-								rankWeight = new StringBuilder().append(rankWeight).append(tempW).toString();
-								rankAgeW = new StringBuilder().append(rankAgeW).append(tempA).toString();
+								rankWeight += tempW;
+								rankAgeW += tempA;
 							} else {
-								rankWeight = new StringBuilder().append(rankWeight).append(tempW).append(",").toString();
-								rankAgeW = new StringBuilder().append(rankAgeW).append(tempA).append(",").toString();
+								rankWeight += tempW + ",";
+								rankAgeW += tempA + ",";
 							}
 							cnt++;
 						}
@@ -3477,36 +3474,36 @@ public class MainActivity extends RootActivity implements OnClickListener {
 
 						if (i == 0) {
 							if (leng == 1) {
-								rankHeight = new StringBuilder().append(tempH).toString();
-								rankAge = new StringBuilder().append(tempA).toString();
+								rankHeight = String.valueOf(tempH);
+								rankAge = String.valueOf(tempA);
 							} else {
-								rankHeight = new StringBuilder().append(tempH).append(",").toString();
-								rankAge = new StringBuilder().append(tempA).append(",").toString();
+								rankHeight = tempH + ",";
+								rankAge = tempA + ",";
 							}
 						} else if (i == leng - 1) {
-							rankHeight = new StringBuilder().append(rankHeight).append(tempH).toString();
-							rankAge = new StringBuilder().append(rankAge).append(tempA).toString();
+							rankHeight += tempH;
+							rankAge += tempA;
 						} else {
-							rankHeight = new StringBuilder().append(rankHeight).append(tempH).append(",").toString();
-							rankAge = new StringBuilder().append(rankAge).append(tempA).append(",").toString();
+							rankHeight += tempH + ",";
+							rankAge += tempA + ",";
 						}
 
 						if (!cNormal[i][4].equals("0")) {
 							if (cnt == 0) {
 								if (tempWeightLeng == 1) {
-									rankWeight = new StringBuilder().append(tempW).toString();
-									rankAgeW = new StringBuilder().append(tempA).toString();
+									rankWeight = String.valueOf(tempW);
+									rankAgeW = String.valueOf(tempA);
 								} else {
-									rankWeight = new StringBuilder().append(tempW).append(",").toString();
-									rankAgeW = new StringBuilder().append(tempA).append(",").toString();
+									rankWeight = tempW + ",";
+									rankAgeW = tempA + ",";
 								}
 							} else if (cnt == tempWeightLeng-1) {
-								rankWeight = new StringBuilder().append(rankWeight).append(tempW).toString();
-								rankAgeW = new StringBuilder().append(rankAgeW).append(tempA).toString();
+								rankWeight += tempW;
+								rankAgeW += tempA;
 							} else {
 
-								rankWeight = new StringBuilder().append(rankWeight).append(tempW).append(",").toString();
-								rankAgeW = new StringBuilder().append(rankAgeW).append(tempA).append(",").toString();
+								rankWeight += tempW + ",";
+								rankAgeW += tempA + ",";
 							}
 							cnt++;
 						}
@@ -4701,11 +4698,11 @@ public class MainActivity extends RootActivity implements OnClickListener {
                 }
                 break;
 
-            case 3817: // 재기동관련
+            case CommonFc.REQUEST_CODE_EXIT: // 재기동관련
 
-                // The restart happens only when the child returned result code 3817 and set Exit
+                // The restart happens only when the child returned REQUEST_CODE_EXIT and set Exit
                 // to true.
-                if (resultCode == 3817) {
+                if (resultCode == CommonFc.REQUEST_CODE_EXIT) {
                     if (data.getBooleanExtra("Exit", false)) {
                         Intent mStartActivity = new Intent(MainActivity.this, LoadingActivity.class);
 
@@ -4853,15 +4850,15 @@ public class MainActivity extends RootActivity implements OnClickListener {
         File file = new File(fileFolderSrc, tdate + ".png");
 
         // The file is moved, not copied, and only when it holds data.
-        if(tempfile.exists() == true && tempfile.length() > 0){
+        if(tempfile.exists() && tempfile.length() > 0){
             tempfile.renameTo(file);
         }
 
-        if(fileFolderSrc.exists() == true && fileFolderSrc.length() > 0){
+        if(fileFolderSrc.exists() && fileFolderSrc.length() > 0){
             fileFolderSrc.renameTo(fileFolderDes);
         }
 
-        if(file.exists() == true && file.length() > 0){
+        if(file.exists() && file.length() > 0){
             Log.d(">>>", "이미지 저장 성공");
         }
 
@@ -4877,7 +4874,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
     /**
      * The photo is saved before the history is redrawn, so the redraw can include it.
      */
-    public void savePhoto2() {
+    public void savePhotoAndShowHistory() {
         savePhoto();
         drawHistory();
     }

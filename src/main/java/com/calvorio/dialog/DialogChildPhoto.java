@@ -13,7 +13,7 @@ import com.calretix.inlab.MainActivity;
 import com.calretix.inlab.R;
 
 /**
- * Asks the user to confirm a child's photo. Confirm hands off to MainActivity.savePhoto2() and
+ * Asks the user to confirm a child's photo. Confirm hands off to MainActivity.savePhotoAndShowHistory() and
  * closes; cancel only closes.
  */
 public class DialogChildPhoto extends Dialog implements View.OnClickListener {
@@ -57,15 +57,12 @@ public class DialogChildPhoto extends Dialog implements View.OnClickListener {
 
 	}
 
-	public static void main(String [] args) {
-	}
-
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_confirm:
 			{
-				((MainActivity)mContext).savePhoto2();
+				((MainActivity)mContext).savePhotoAndShowHistory();
 				this.dismiss();
 			}
 			break;
