@@ -44,11 +44,9 @@ public class SettingActivity extends Activity implements View.OnClickListener  {
 		switch(requestCode) {
 
 		default:
-			if(resultCode == REQUEST_CODE_EXIT) {
-       			Intent i = intent;
-       			Boolean bExit = i.getBooleanExtra("Exit", false);
-       			if(bExit) {
-       				setResult(REQUEST_CODE_EXIT, i);
+			if(resultCode == CommonFc.REQUEST_CODE_EXIT) {
+       			if(intent.getBooleanExtra("Exit", false)) {
+       				setResult(CommonFc.REQUEST_CODE_EXIT, intent);
        				finish();
        			}
        		}
@@ -57,11 +55,6 @@ public class SettingActivity extends Activity implements View.OnClickListener  {
        		super.onActivityResult(requestCode, resultCode, intent);
     }
 		
-	/**
-	 * Used both as the request code for the language screen and as the result code meaning exit.
-	 */
-	private final int REQUEST_CODE_EXIT = 3817;
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -83,9 +76,6 @@ public class SettingActivity extends Activity implements View.OnClickListener  {
 		setContentView(R.layout.act_setting);
 		
 		_sp.init(getApplicationContext());
-		// Runs only if the first init left no context.
-		if( _sp.getContext() == null)
-			_sp.init(getApplicationContext());
 		
 		btn_prev = (ImageButton)findViewById(R.id.btn_prev);
         btn_prev.setOnClickListener(this);
@@ -157,7 +147,7 @@ public class SettingActivity extends Activity implements View.OnClickListener  {
 				String strEmail 	= _sp.getPreferences("UserEmail");
 				if(strEmail.length() == 0)
 				{
-					CommonFc.noticeAlert(SettingActivity.this,  (String)getText(R.string.setupEmailFirst));
+					CommonFc.noticeAlert(SettingActivity.this,  getString(R.string.setupEmailFirst));
 					return;
 				}
 			}
@@ -176,7 +166,7 @@ public class SettingActivity extends Activity implements View.OnClickListener  {
 			AlertDialog.Builder customBuilder = new AlertDialog.Builder(context);
 
 			final AlertDialog dialog = customBuilder.setCancelable(false)
-				.setMessage((String)context.getText(R.string.settingsLogout))
+				.setMessage(context.getString(R.string.settingsLogout))
 				.setNegativeButton(R.string.alert_no,new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -221,7 +211,7 @@ public class SettingActivity extends Activity implements View.OnClickListener  {
 				{
 					AlertDialog.Builder customBuilder = new AlertDialog.Builder(context);
 					final AlertDialog dialog = customBuilder.setCancelable(false)
-							.setMessage((String)context.getText(R.string.noRegChild))
+							.setMessage(context.getString(R.string.noRegChild))
 							.setPositiveButton(context.getString(R.string.alert_confirm), new DialogInterface.OnClickListener() {
 								// No action: the button only closes the notice, which AlertDialog
 								// does by default.
@@ -235,7 +225,8 @@ public class SettingActivity extends Activity implements View.OnClickListener  {
 			Intent i = new Intent(getApplication(), SettingLanguageActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Started for a result so onActivityResult can pass an exit request back.
-			startActivityForResult(i, REQUEST_CODE_EXIT);
+			// REQUEST_CODE_EXIT is both the request code and the result code that means exit.
+			startActivityForResult(i, CommonFc.REQUEST_CODE_EXIT);
 		}else if(btn.equals(button_item6)){
 			Intent i = new Intent(getApplication(), SettingEmailActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

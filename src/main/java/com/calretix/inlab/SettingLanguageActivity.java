@@ -55,8 +55,6 @@ public class SettingLanguageActivity extends Activity implements View.OnClickLis
 			SetSelectedLang(tvKorean, true);
 		}else if(strLanguage != null && (strLanguage.equals("cn") || strLanguage.equals("tw"))){
 			SetSelectedLang(tvChinese, true);
-		}else if(strLanguage != null && (strLanguage.equals("cn") || strLanguage.equals("tw"))){
-			SetSelectedLang(tvChinese, true);
 		}else if(strLanguage != null && strLanguage.equals("ja")){
 			SetSelectedLang(tvJapanese, true);
 		}else{
@@ -140,7 +138,7 @@ public class SettingLanguageActivity extends Activity implements View.OnClickLis
 					public void onClick(DialogInterface dialog, int which) {
 						Intent result = new Intent();
 						result.putExtra("Exit", true);
-						setResult(3817, result);
+						setResult(CommonFc.REQUEST_CODE_EXIT, result);
 						finish();
 					}
 				});
