@@ -300,7 +300,6 @@ public class SettingChildDataManage extends RootActivity implements OnClickListe
 
             java.util.Arrays.sort(photoArr);
 
-            File f1 = new File("");
             File f = new File("");
             File photoBase = new File(Environment.getExternalStorageDirectory().toString() + "/calvorio/" + _sp.getPreferences("inlabUid"));
 
@@ -327,9 +326,7 @@ public class SettingChildDataManage extends RootActivity implements OnClickListe
 
 			String picturePath = f.getPath();
 		    
-		    File f_= new File(picturePath);
-		    
-			if(f_.exists()){
+			if(f.exists()){
 				// A zero-length or undecodable file sets no background at all, so the view keeps
 				// whatever it had.
 				Bitmap bm = BitmapFactory.decodeFile(picturePath);
@@ -413,8 +410,8 @@ public class SettingChildDataManage extends RootActivity implements OnClickListe
 	public void getChildData(){
     	
         try{
-        	String strUrl = httpRequest.latestGrowth(_phoneNumber, name);
-        	jsonParsing(strUrl);
+        	String strJson = httpRequest.latestGrowth(_phoneNumber, name);
+        	jsonParsing(strJson);
         }catch(Exception e){
             e.printStackTrace();
             log("error");

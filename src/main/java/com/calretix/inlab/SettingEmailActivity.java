@@ -123,7 +123,7 @@ public class SettingEmailActivity extends Activity implements View.OnClickListen
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				if(json != null){
 					try {
-						String strResult = json.getString("Result").toString();
+						String strResult = json.getString("Result");
 
 						if("1".equals(strResult)){
 
@@ -146,7 +146,7 @@ public class SettingEmailActivity extends Activity implements View.OnClickListen
 					}
 				}else{
 					Log.d("json",  String.valueOf(status.getError()));
-					Toast.makeText(aq.getContext(), (String)getText(R.string.common_network_wrong), Toast.LENGTH_LONG).show();
+					Toast.makeText(aq.getContext(), getString(R.string.common_network_wrong), Toast.LENGTH_LONG).show();
 				}
 				CommonFc.CancelProgress();
 				super.callback(url, json, status);

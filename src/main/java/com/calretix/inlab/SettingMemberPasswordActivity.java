@@ -155,7 +155,7 @@ public class SettingMemberPasswordActivity extends Activity implements View.OnCl
 				if(json != null){
 					try {
 
-						String strResult = json.getString("Result").toString();
+						String strResult = json.getString("Result");
 						String strMsg = json.get("Msg").toString();
 
 						if(strResult.equals("1") ){

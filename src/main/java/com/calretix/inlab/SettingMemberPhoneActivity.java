@@ -117,7 +117,7 @@ public class SettingMemberPhoneActivity extends Activity implements View.OnClick
 	    	case R.id.btnConfirm:		//인증번호 입력
 	    		
 	    		strAuth = etAuthNumber.getText().toString();
-				if(vaildateAuth(strAuth)) {
+				if(validateAuth(strAuth)) {
 					
 					updatePhoneNum();
 					
@@ -148,7 +148,7 @@ public class SettingMemberPhoneActivity extends Activity implements View.OnClick
 				if(json != null){
 					try {
 						
-						String strResult = json.getString("Result").toString();
+						String strResult = json.getString("Result");
 						String strMsg = json.get("Msg").toString();
 						
 						// Only "Exist Number" blocks the flow; any other non-"1" result still goes
@@ -172,7 +172,7 @@ public class SettingMemberPhoneActivity extends Activity implements View.OnClick
 						}
 						
 					} catch (Exception e) {
-						CommonFc.noticeAlert(aq.getContext(), getText(R.string.settingsCallAuth_Fail).toString());
+						CommonFc.noticeAlert(aq.getContext(), getString(R.string.settingsCallAuth_Fail));
 					}
 				}else {
 				
@@ -207,7 +207,7 @@ public class SettingMemberPhoneActivity extends Activity implements View.OnClick
 				if(json != null){
 					try {
 						
-						String strResult = json.getString("Result").toString();
+						String strResult = json.getString("Result");
 						String strMsg = json.get("Msg").toString();
 						
 						if(!strResult.equals("1")){
@@ -288,11 +288,11 @@ public class SettingMemberPhoneActivity extends Activity implements View.OnClick
 				if(json != null){
 					try {
 						
-						String strResult = json.getString("Result").toString();
+						String strResult = json.getString("Result");
 						String strMsg = json.get("Msg").toString();
 						
 						if(!strResult.equals("1")){
-								CommonFc.noticeAlert(aq.getContext(),  getText(R.string.settingsCallAuth_Fail).toString());
+								CommonFc.noticeAlert(aq.getContext(),  getString(R.string.settingsCallAuth_Fail));
 						}else 
 						{	
 							// Switch to code entry before the dialog shows; setScreen also clears
@@ -315,7 +315,7 @@ public class SettingMemberPhoneActivity extends Activity implements View.OnClick
 							
 						}
 					} catch (Exception e) {
-						CommonFc.noticeAlert(aq.getContext(), getText(R.string.settingsCallAuth_Fail).toString());
+						CommonFc.noticeAlert(aq.getContext(), getString(R.string.settingsCallAuth_Fail));
 					}
 				}else {
 					Log.d("json", String.valueOf( status.getError() ));
@@ -338,8 +338,8 @@ public class SettingMemberPhoneActivity extends Activity implements View.OnClick
 		{
 			tvTitle.setText(getString(R.string.settingsMemberChangePhone));
 			tvMainMent.setText(getString(R.string.settingsMemberInputNewPhoneNumber));
-			((AQuery)aq.id(R.id.layoutInputPhone)).visible();
-			((AQuery)aq.id(R.id.layoutInputAuth)).gone();
+			aq.id(R.id.layoutInputPhone).visible();
+			aq.id(R.id.layoutInputAuth).gone();
 			etPhoneNumber.requestFocus();
 		}else
 		{
@@ -349,8 +349,8 @@ public class SettingMemberPhoneActivity extends Activity implements View.OnClick
 			// request.
 			etAuthNumber.setText("");
 			
-			((AQuery)aq.id(R.id.layoutInputPhone)).gone();
-			((AQuery)aq.id(R.id.layoutInputAuth)).visible();
+			aq.id(R.id.layoutInputPhone).gone();
+			aq.id(R.id.layoutInputAuth).visible();
 			etAuthNumber.requestFocus();
 		}
 		
@@ -367,11 +367,11 @@ public class SettingMemberPhoneActivity extends Activity implements View.OnClick
 		// Empty input is always rejected; a single digit is rejected only when the app language is
 		// "ja".
 		if (strPhoneNumber.length() < 1) {
-			CommonFc.noticeAlert(SettingMemberPhoneActivity.this,  getText(R.string.login_alert_telhp_correct).toString());
+			CommonFc.noticeAlert(SettingMemberPhoneActivity.this,  getString(R.string.login_alert_telhp_correct));
 		}
         else if(strPhoneNumber.length() == 1 && lang.equals("ja"))
         {
-        	CommonFc.noticeAlert(SettingMemberPhoneActivity.this,  getText(R.string.settingsCallAuth_OneNumber).toString());
+        	CommonFc.noticeAlert(SettingMemberPhoneActivity.this,  getString(R.string.settingsCallAuth_OneNumber));
         }
 		else {
 			valid = true;
@@ -382,11 +382,11 @@ public class SettingMemberPhoneActivity extends Activity implements View.OnClick
 	/**
 	 * 인증번호 체크
 	 */
-	private boolean vaildateAuth(String strAuthNumber) {
+	private boolean validateAuth(String strAuthNumber) {
 		boolean valid = true;
 		// Codes shorter than 4 characters are rejected locally; there is no upper limit here.
 		if (strAuthNumber.length() < 4) {
-			CommonFc.noticeAlert(this, (String) getText(R.string.settingsCheckAuth));
+			CommonFc.noticeAlert(this, getString(R.string.settingsCheckAuth));
 			valid = false;
 		}
 		return valid;

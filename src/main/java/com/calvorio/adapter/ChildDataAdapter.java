@@ -63,7 +63,7 @@ public class ChildDataAdapter extends BaseAdapter{
 	private int layout;
 	private int m_nPosition = 0;
 	
-	private String m_strUID = "";
+	private String m_strPhoneNumber = "";
 	
 	// aq 
 	Context context;
@@ -82,9 +82,9 @@ public class ChildDataAdapter extends BaseAdapter{
 
 		aq = new AQuery(context);
 		
-		// The server delete uses the "inlabHpNum" key, while local files are stored under
+		// The server delete is keyed by the phone number, while local files are stored under
 		// "inlabUid".
-		m_strUID = _sp.getPreferences("inlabHpNum");
+		m_strPhoneNumber = _sp.getPreferences("inlabHpNum");
 	}
 
 	public int getCount(){
@@ -163,7 +163,7 @@ public class ChildDataAdapter extends BaseAdapter{
 			 	AlertDialog.Builder customBuilder = new AlertDialog.Builder(context);
 
 				AlertDialog dialog = customBuilder.setCancelable(false)
-			 	  .setMessage((String) context.getText(R.string.settingsDeleteInBody))
+			 	  .setMessage(context.getString(R.string.settingsDeleteInBody))
 
 				  .setNegativeButton(R.string.alert_no, new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int id){ dialog.dismiss();} })
 				  .setPositiveButton(R.string.alert_yes, new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int id){
@@ -178,7 +178,7 @@ public class ChildDataAdapter extends BaseAdapter{
 				AlertDialog.Builder customBuilder = new AlertDialog.Builder(context);
 
 				AlertDialog dialog = customBuilder.setCancelable(false)
-			 	  .setMessage((String) context.getText(R.string.settingsDeleteInBodyLast))
+			 	  .setMessage(context.getString(R.string.settingsDeleteInBodyLast))
 
 				  .setNegativeButton(R.string.alert_no, new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int id){ dialog.dismiss();} })
 				  .setPositiveButton(R.string.alert_yes, new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int id){
@@ -197,14 +197,14 @@ public class ChildDataAdapter extends BaseAdapter{
 		CommonFc.StartProgress(context, context.getString(R.string.CommonLoading));
 		// The request and the deleted image are both identified by the row's name and datetime.
 		// m_nPosition is read again when the callback runs, not captured here.
-		String strUrl = HttpRequest.GetJsonToChildDataManageDelete(m_strUID, arSrc.get(m_nPosition).strName, arSrc.get(m_nPosition).strDatetime);
+		String strUrl = HttpRequest.GetJsonToChildDataManageDelete(m_strPhoneNumber, arSrc.get(m_nPosition).strName, arSrc.get(m_nPosition).strDatetime);
 		aq.ajax(strUrl, JSONArray.class, new AjaxCallback<JSONArray>() {
 			public void callback(String url, JSONArray json, AjaxStatus status) {
 				System.out.println(json);
 		        if(json != null) {
 		        	try {
 		        		JSONObject jsonObj = json.getJSONObject(0);
-		    			String strResult = jsonObj.getString("RESULT").toString();
+		    			String strResult = jsonObj.getString("RESULT");
 		    			
 		    			// Only a RESULT of "1" counts as success. Any other value leaves arSrc
 		    			// unchanged.
@@ -225,7 +225,7 @@ public class ChildDataAdapter extends BaseAdapter{
 		    				CommonFc.SetAlert(dialog);
 		    			}
 		    			else {
-		    				CommonFc.noticeAlert(context, (String) context.getText(R.string.settingsDeleteCompleteInBodyFail));
+		    				CommonFc.noticeAlert(context, context.getString(R.string.settingsDeleteCompleteInBodyFail));
 		    			}
 		        	} catch(Exception e) {}
 		        } else {
