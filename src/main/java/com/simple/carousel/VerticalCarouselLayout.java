@@ -114,7 +114,7 @@ public class VerticalCarouselLayout extends ViewGroup {
 
 			float away = Math.min(1f, Math.abs(distance));
 			child.setAlpha(1f - away * (1f - mStyle.getInactiveViewTransparency()));
-			child.setTranslationX(mStyle.isTranslatateEnbabled() ? mStyle.getTranslate() * away : 0);
+			child.setTranslationX(mStyle.isTranslateEnabled() ? mStyle.getTranslate() * away : 0);
 			child.setRotationX(mStyle.isRotationEnabled() ? -mStyle.getRotation() * Math.signum(distance) * away : 0);
 		}
 	}

@@ -11,12 +11,12 @@ public class VerticalCarouselStyle {
 	public final static int STYLE_RIGHT_ALIGNED_WITH_ROTATION = 4;
 	public final static int STYLE_LEFT_ALIGNED_WITH_ROTATION = 5;
 	
-	private float mSetInactiveViewTransparency;
+	private float mInactiveViewTransparency;
 	private int mSpaceBetweenViews;
 	private int mRotation;
 	private boolean mRotationEnabled;
 	private int mTranslate;
-	private boolean mTranslatateEnbabled;
+	private boolean mTranslateEnabled;
 	private int mHowManyViews;
 	private float mChildSizeRatio;
 	private int mAnimationTime;
@@ -26,11 +26,11 @@ public class VerticalCarouselStyle {
 	 */
 	private int dip;
 
-	public VerticalCarouselStyle(Context contxt, int style) {
+	public VerticalCarouselStyle(Context context, int style) {
 
 		// Pixels per dp, truncated to int. Density 2.0 gives 2, while 1.5 gives 1.
-		dip =  (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, contxt.getResources().getDisplayMetrics());
-		mSetInactiveViewTransparency = 1f;
+		dip =  (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
+		mInactiveViewTransparency = 1f;
 		mHowManyViews = 99;
 		mChildSizeRatio = 0.8f;
 		mAnimationTime = 200;
@@ -48,7 +48,7 @@ public class VerticalCarouselStyle {
 			mRotation = 0;
 			mRotationEnabled = false;
 			mTranslate = 50;
-			mTranslatateEnbabled = true;
+			mTranslateEnabled = true;
 			break;
 
 		case STYLE_LEFT_ALIGNED:
@@ -56,7 +56,7 @@ public class VerticalCarouselStyle {
 			mRotation = 0;
 			mRotationEnabled = false;
 			mTranslate = -50;
-			mTranslatateEnbabled = true;
+			mTranslateEnabled = true;
 			break;
 
 		case STYLE_RIGHT_ALIGNED_WITH_ROTATION:
@@ -64,7 +64,7 @@ public class VerticalCarouselStyle {
 			mRotation = 30;
 			mRotationEnabled = true;
 			mTranslate = 50;
-			mTranslatateEnbabled = true;
+			mTranslateEnabled = true;
 			break;
 
 		case STYLE_LEFT_ALIGNED_WITH_ROTATION:
@@ -72,7 +72,7 @@ public class VerticalCarouselStyle {
 			mRotation = -30;
 			mRotationEnabled = true;
 			mTranslate = -50;
-			mTranslatateEnbabled = true;
+			mTranslateEnabled = true;
 			break;
 
 		// Any unknown style value, including 1, falls back to these settings.
@@ -82,7 +82,7 @@ public class VerticalCarouselStyle {
 			mRotation = 0;
 			mRotationEnabled = false;
 			mTranslate = 0;
-			mTranslatateEnbabled = false;
+			mTranslateEnabled = false;
 			break;
 
 		}
@@ -90,7 +90,7 @@ public class VerticalCarouselStyle {
 	}
 	
 	public void setInactiveViewTransparency(float transparency) {
-		mSetInactiveViewTransparency = transparency;
+		mInactiveViewTransparency = transparency;
 	}
 	
 	public void setSpaceBetweenViews(int spaceInPixel) {
@@ -105,7 +105,7 @@ public class VerticalCarouselStyle {
 	}
 
 	public void setTranslate(int translateInPixel) {
-		mTranslatateEnbabled = true;
+		mTranslateEnabled = true;
 		mTranslate = translateInPixel;
 	}
 	
@@ -118,7 +118,7 @@ public class VerticalCarouselStyle {
 		return true;
 	}
 	
-	public boolean setChildSizeRation(float parentPerCent) {
+	public boolean setChildSizeRatio(float parentPerCent) {
 		if(parentPerCent>1f || parentPerCent<0f )
 			return false;
 		mChildSizeRatio = parentPerCent;
@@ -131,7 +131,7 @@ public class VerticalCarouselStyle {
 	}
 	
 	public float getInactiveViewTransparency() {
-		return mSetInactiveViewTransparency;
+		return mInactiveViewTransparency;
 	}
 
 	public int getSpaceBetweenViews() {
@@ -150,8 +150,8 @@ public class VerticalCarouselStyle {
 		return mTranslate;
 	}
 
-	public boolean isTranslatateEnbabled() {
-		return mTranslatateEnbabled;
+	public boolean isTranslateEnabled() {
+		return mTranslateEnabled;
 	}
 
 	public int getHowManyViews() {
