@@ -885,7 +885,7 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
             }
         } else if (v.equals(btn_height_up)) {
             if (validateFloatValue(tv_height.getText().toString())) {
-                tv_height.setText(pluseFloatValue(tv_height.getText().toString()));
+                tv_height.setText(plusFloatValue(tv_height.getText().toString()));
             } else {
                 String msg = getString(R.string.text_popup3);
                 customToastShow(getBaseContext(), msg, 0);
@@ -899,7 +899,7 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
             }
         } else if (v.equals(btn_weight_up)) {
             if (validateFloatValue(tv_weight.getText().toString())) {
-                tv_weight.setText(pluseFloatValue(tv_weight.getText().toString()));
+                tv_weight.setText(plusFloatValue(tv_weight.getText().toString()));
             } else {
                 String msg = getString(R.string.text_popup4);
                 customToastShow(getBaseContext(), msg, 0);

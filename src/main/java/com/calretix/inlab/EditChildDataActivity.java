@@ -880,7 +880,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 			}
 		} else if (v.equals(btn_height_up)) {
 			if( validateFloatValue(tv_height.getText().toString()) )
-				tv_height.setText(pluseFloatValue(tv_height.getText().toString()));
+				tv_height.setText(plusFloatValue(tv_height.getText().toString()));
 			else {
 				String text = getString(R.string.text_popup3);
 				customToastShow(getBaseContext(), text, Toast.LENGTH_SHORT);
@@ -894,7 +894,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 			}
 		} else if (v.equals(btn_weight_up)) {
 			if( validateFloatValue(tv_weight.getText().toString()) )
-				tv_weight.setText(pluseFloatValue(tv_weight.getText().toString()));
+				tv_weight.setText(plusFloatValue(tv_weight.getText().toString()));
 			else {
 				String text = getString(R.string.text_popup4);
 				customToastShow(getBaseContext(), text, Toast.LENGTH_SHORT);

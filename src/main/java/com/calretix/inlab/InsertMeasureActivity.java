@@ -644,7 +644,7 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
 		} 
 		else if (v.equals(btn_height_up)) { //키 증가버튼
 			if(validateFloatValue(tv_height.getText().toString()))
-				tv_height.setText(pluseFloatValue(tv_height.getText().toString()));
+				tv_height.setText(plusFloatValue(tv_height.getText().toString()));
 			else{ 
 				String fileName = getString(R.string.text_popup3);
 				customToastShow(getBaseContext(), fileName, 0);
@@ -660,7 +660,7 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
 		} 
 		else if (v.equals(btn_weight_up)) { //몸무게 증가버튼
 			if(validateFloatValue(tv_weight.getText().toString()))
-				tv_weight.setText(pluseFloatValue(tv_weight.getText().toString()));
+				tv_weight.setText(plusFloatValue(tv_weight.getText().toString()));
 			else{ 
 				String fileName = getString(R.string.text_popup4);
 				customToastShow(getBaseContext(), fileName, 0);				

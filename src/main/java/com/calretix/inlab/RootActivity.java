@@ -109,10 +109,8 @@ public class RootActivity extends Activity {
 	 */
 	protected boolean validateFloatValue(String str) {
 		boolean flag = true;
-		Float ret = 0.0f;
 		try {
-			ret = Float.valueOf(Float.parseFloat(str));
-			ret.floatValue();
+			Float.parseFloat(str);
 		} catch (NumberFormatException iae) {
 			flag = false;
 		} catch (Throwable e) {
@@ -126,13 +124,13 @@ public class RootActivity extends Activity {
 	 * Adds 0.1 and formats to one decimal with a point, e.g. "3.4" gives "3.5".
 	 * Unparsable input gives "0.0".
 	 */
-	protected String pluseFloatValue(String val) {
+	protected String plusFloatValue(String val) {
 
 		String result = "";
 		Float ret = 0.0f;
 		try {
 			ret = Float.parseFloat(val);
-			ret = ret + ((float) 0.1);
+			ret = ret + 0.1f;
 			result = String.format(Locale.US, "%.1f", ret);
 		} catch (NumberFormatException iae) {
 		}
@@ -152,7 +150,7 @@ public class RootActivity extends Activity {
 			// This sets a floor of 2: "2.1" gives "2.0", while "2.0" or "1.5" come back unchanged
 			// apart from formatting.
 			if(ret > 2)//2보다 클 때만 0.1씩 감소
-				ret = ret - ((float) 0.1);
+				ret = ret - 0.1f;
 			
 			result = String.format(Locale.US, "%.1f", ret);
 		} catch (NumberFormatException iae) {

@@ -73,7 +73,7 @@ public class CommonFc
     	{
     		// A new dialog is created only when none is showing, so repeated calls never stack
     		// dialogs.
-    		if(g_pd == null || g_pd.isShowing() == false)
+    		if(g_pd == null || !g_pd.isShowing())
     		{
     			g_pd = ProgressDialog.show(ctx, "", strMessage, true);
     			SetProgress(g_pd);
@@ -243,8 +243,7 @@ public class CommonFc
 	   // The whole string must be two to four digits, optionally followed by a dot and at most one
 	   // decimal: "12", "1234.5" and "12." pass; "5" and "12.34" fail.
 	   boolean bResult = Pattern.matches("\\d{2,4}?(\\.([0-9]{0,1})?)?$", str);
-	   if(str.length()>0 && bResult) return true;
-	   else return false;
+	   return str.length()>0 && bResult;
 	  } 
 	
 	/** 
@@ -454,10 +453,9 @@ public class CommonFc
 	     */
 	    public static String replaceComma( String S )
 	    {
-        	int i=0;
         	// Accepts only integer text; "12.5" or "" throws NumberFormatException. "1234567"
         	// becomes "1,234,567".
-        	i = Integer.parseInt(S);
+        	int i = Integer.parseInt(S);
   
             DecimalFormat df = new DecimalFormat("#,###");
             return df.format(i);

@@ -85,7 +85,6 @@ public class Ruler extends View {
         int remain = mHeight % 10;
         // Rounds down to a multiple of ten, e.g. 127 becomes 120.
         minValue = minValue / 10 * 10;
-        int alarm = minValue % 10;
         int numOfLines = 30;
         int lineWidth = 8;
         int longLineXPoint = 30;
@@ -153,8 +152,6 @@ public class Ruler extends View {
 
         pnt.setTextSize(textSize);
         pnt.setAntiAlias(true);
-        pnt.setTextAlign(Paint.Align.RIGHT);
-
         pnt.setColor(0xff1F2124);
 
         pnt.setTextAlign(Paint.Align.LEFT);
