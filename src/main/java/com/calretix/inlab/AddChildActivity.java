@@ -633,7 +633,7 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
             case REQ_CODE_PICK_IMAGE:
                 if (resultCode == RESULT_OK) {
 
-                    if (getAvailableVerion()) {
+                    if (getAvailableVersion()) {
 
                         String picturePath;
                         // A Uri returned in the Intent replaces mUri. Otherwise mUri stays the
@@ -929,7 +929,7 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
 
             // Honeycomb and later ask the picker to crop to 300 by 300 into the temp file. Older
             // devices get a chooser, and onActivityResult resolves the path with getPath.
-            if (getAvailableVerion()) {
+            if (getAvailableVersion()) {
                 Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 i.putExtra("crop", "true");
                 i.putExtra("outputX", 300);
@@ -1021,7 +1021,7 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
                         deletePlist(name);
                         deleteAllFiles(name);
                         deleteDirector(name);
-                        deleteImageDirecotr(name);
+                        deleteImageDirectory(name);
 
                         makeList();// list reload!!!
                     }
@@ -1473,7 +1473,7 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
     /**
      * 3.0 이상일 경우 true
      */
-    private boolean getAvailableVerion() {
+    private boolean getAvailableVersion() {
         // HONEYCOMB is API level 11.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
@@ -1678,7 +1678,7 @@ public class AddChildActivity extends RootActivity implements OnClickListener {
      * File.delete removes only an empty folder, so deleteAllFiles must run first, as deleteChild
      * does.
      */
-    private void deleteImageDirecotr(String uname) {
+    private void deleteImageDirectory(String uname) {
 
         String root = Environment.getExternalStorageDirectory().toString();
 

@@ -81,7 +81,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 	private String height;
 	private String weight;
 	private String list;
-	private Boolean isChangePhoto;
+	private boolean isChangePhoto;
 	private String name;
 	private String date;
 	private String measuredate2;
@@ -539,7 +539,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 													CommonFc.SetAlert(
 															customBuilder
 															.setCancelable(false)
-															.setMessage( (String) context.getText(R.string.child_data_success) )
+															.setMessage( context.getString(R.string.child_data_success) )
 															.setPositiveButton(
 																	aq.getContext().getString(R.string.alert_confirm),
 																	new DialogInterface.OnClickListener() {
@@ -555,7 +555,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 													CommonFc.SetAlert(
 															customBuilder
 															.setCancelable(false) 
-															.setMessage((String) context.getText( R.string.child_data_fail ))
+															.setMessage(context.getString( R.string.child_data_fail ))
 																	.setPositiveButton(
 																		aq.getContext().getString(R.string.alert_confirm),
 																		new DialogInterface.OnClickListener() {
@@ -576,7 +576,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 											CommonFc.SetAlert(
 													customBuilder
 													.setCancelable(false)
-													.setMessage((String) context.getText(R.string.common_network_wrong))
+													.setMessage(context.getString(R.string.common_network_wrong))
 															.setPositiveButton(
 																	aq.getContext().getString(R.string.alert_confirm),
 																	new DialogInterface.OnClickListener() {
@@ -755,7 +755,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 			if (resultCode == EditChildDataActivity.RESULT_OK) {
 
 				// 허니콤 이전 버전
-				if (!getAvailableVerion()) {
+				if (!getAvailableVersion()) {
 
 					// Before API 11 the picker returns a content URI. It is resolved to a file
 					// path through the DATA column.
@@ -919,7 +919,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 			// above.
 			mUri = Uri.fromFile(getTempFile());
 
-			if (getAvailableVerion()) {
+			if (getAvailableVersion()) {
 				Intent i = new Intent( Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI );
 
 				i.putExtra("crop", "true");
@@ -1236,7 +1236,7 @@ public class EditChildDataActivity extends RootActivity implements View.OnClickL
 		return s;
 	}
 
-	private boolean getAvailableVerion() {
+	private boolean getAvailableVersion() {
 		return Build.VERSION.SDK_INT >= 11;
 	}
 

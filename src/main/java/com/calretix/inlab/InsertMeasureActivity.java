@@ -425,7 +425,7 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
 					String picturePath = "";
 					// From API 11 the picker was asked to write its crop to mUri, so data may be
 					// null.
-					if (getAvailableVerion()) {
+					if (getAvailableVersion()) {
 						if(data != null) {
 							if (data.getData() != null) {
 								mUri = CommonFc.fileUri(this, data.getData(), mUri);
@@ -689,7 +689,7 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
 			// picker gets it as "output" for the 300x300 crop.
 			mUri = Uri.fromFile(getTempFile());
 			
-				if (getAvailableVerion()) {
+				if (getAvailableVersion()) {
 					Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					i.putExtra("crop", "true");
 					i.putExtra("outputX", 300);
@@ -1130,7 +1130,7 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
 		}
 	}
 
-	private boolean getAvailableVerion() {
+	private boolean getAvailableVersion() {
 		boolean isVersion = true;
 		int version = Build.VERSION.SDK_INT;
 		// Returns true from API level 11 up.
@@ -1367,7 +1367,7 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
 	  }
 	  
 		// 디렉토리 삭제
-		private void deleteImageDirecotr(String uname) {
+		private void deleteImageDirectory(String uname) {
 			File dir = new File(Environment.getExternalStorageDirectory().toString()+"/calvorio/"+uname);
 			if (dir.exists()) {
 				// File.delete removes a directory only when it is empty.

@@ -4322,7 +4322,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
 	}
 
 
-	private void deleteImageDirecotr(String uname) {
+	private void deleteImageDirectory(String uname) {
 		File newDir = new File(Environment.getExternalStorageDirectory().toString() + "/calvorio/" + uname);
 		if (newDir.exists()) {
 			newDir.delete();
@@ -4499,7 +4499,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
             // On SDK 11 and up the picker is asked to crop straight into mUri. Older versions go
             // through a chooser with no output file, so the result path is read back from the
             // returned URI.
-            if(getAvailableVerion()){
+            if(getAvailableVersion()){
 
                 Intent aLbumIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // These are not standard extras; only picker apps that know them apply the crop.
@@ -4555,7 +4555,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
                 if (resultCode == Activity.RESULT_OK) {
 
                     // 사진 관련
-                    if(getAvailableVerion()){
+                    if(getAvailableVersion()){
 
                         // A returned file URI takes priority, and a content URI's image is copied
                         // into the temp file. With no data, the temp file the cropper wrote into is
@@ -4730,7 +4730,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
 
 
     // SDK버전 11 이상이면 true, 미만이면 false
-    private boolean getAvailableVerion() {
+    private boolean getAvailableVersion() {
         if(Build.VERSION.SDK_INT >= 11)
             return true;
 
