@@ -410,9 +410,9 @@ public class InsertMeasureActivity extends RootActivity implements OnClickListen
 					crop.putExtra("max-height", 300);
 					crop.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 
-					// Request code 100 equals REQ_CODE_PICK_IMAGE, so the crop result is handled
-					// by the album branch below, which reads the image written to mUri.
-					startActivityForResult(crop, 100);
+					// The crop result is handled by the album branch below, which reads the image
+					// written to mUri.
+					startActivityForResult(crop, REQ_CODE_PICK_IMAGE);
 				}
 				else {			
 					Uri photoUri = getTempUri();

@@ -4518,7 +4518,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
                 aLbumIntent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
                 aLbumIntent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 
-                startActivityForResult(aLbumIntent, 100);
+                startActivityForResult(aLbumIntent, REQ_CODE_PICK_IMAGE);
 
             }
             else{
@@ -4536,7 +4536,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
                 aLbumIntent2.putExtra("noFaceDetection", true);
                 aLbumIntent2.setType("image/*");
                 aLbumIntent2.setAction(Intent.ACTION_PICK);
-                startActivityForResult(Intent.createChooser(aLbumIntent2, "Select Picture"), 100);
+                startActivityForResult(Intent.createChooser(aLbumIntent2, "Select Picture"), REQ_CODE_PICK_IMAGE);
 
             }
 
@@ -4550,7 +4550,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 100: //갤러리
+            case REQ_CODE_PICK_IMAGE: //갤러리
 
                 if (resultCode == Activity.RESULT_OK) {
 
@@ -4643,7 +4643,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
                 }
                 break;
 
-            case 101: //카메라
+            case REQ_CODE_PICK_CAMERA: //카메라
 
                 if (resultCode == Activity.RESULT_OK) {
 
@@ -4684,7 +4684,7 @@ public class MainActivity extends RootActivity implements OnClickListener {
                     public_file_crop_intent.putExtra("max-width", 300);
                     public_file_crop_intent.putExtra("max-height", 300);
                     public_file_crop_intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
-                    startActivityForResult(public_file_crop_intent, 100);
+                    startActivityForResult(public_file_crop_intent, REQ_CODE_PICK_IMAGE);
 
                 } else {
 
