@@ -513,7 +513,7 @@ public class HttpRequest {
 		}
 
 		protected String getChildNormal( String hpnum ,String cNAME , String sel_met) throws ClientProtocolException, IOException {
-			String cname = URLEncoder.encode(cNAME, "utf-8");
+				String cname = URLEncoder.encode(cNAME, "utf-8");
 			    HttpGet request = makeNormalValHttpGet(hpnum, sel_met, cname , "http://apps.service.example/wcf/S50/S50_Interface_Service/GetJsonToGetChildNormalVal");
 				HttpClient client = new DefaultHttpClient();
 
